@@ -1,0 +1,10 @@
+package com.privelor.exam.http
+
+/**
+ * Declares no members, so no ActivityHttpRequest entries are listed here.
+ */
+object ActivityHttpPath {
+
+
+
+}

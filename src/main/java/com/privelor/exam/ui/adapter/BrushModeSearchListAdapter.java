@@ -1,0 +1,44 @@
+package com.privelor.exam.ui.adapter;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.privelor.exam.R;
+import com.privelor.exam.entity.ExamPagerSearchDataEntity;
+import com.module.common.adapter.base.BaseQuickAdapter;
+import com.module.common.adapter.base.viewholder.BaseViewHolder;
+import com.module.common.view.SuffixTextView;
+
+import h.n.c.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each search result into an item_brush_mode_search_list row: the name in title_actv, plus
+ * optional counts in count_stv.
+ */
+public final class BrushModeSearchListAdapter extends BaseQuickAdapter<ExamPagerSearchDataEntity, BaseViewHolder> {
+    public BrushModeSearchListAdapter(ArrayList<ExamPagerSearchDataEntity> arrayList) {
+        super(R.layout.item_brush_mode_search_list, arrayList);
+        i_2.f(arrayList, "dataList");
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, ExamPagerSearchDataEntity examPagerSearchDataEntity) {
+        i_2.f(baseViewHolder, "holder");
+        i_2.f(examPagerSearchDataEntity, "item");
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.title_actv)).setText(examPagerSearchDataEntity.getName());
+        CharSequence questionNum = examPagerSearchDataEntity.getQuestionNum();
+        // The prefix and the " | " separator are set only when the question count is non-null and
+        // non-empty.
+        if (questionNum != null && questionNum.length() != 0) {
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setPrefixText("共" + examPagerSearchDataEntity.getQuestionNum() + (char) 39064);
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setContentText(" | ");
+        }
+        CharSequence writeNum = examPagerSearchDataEntity.getWriteNum();
+        // Checked independently of the question count, so the suffix can be set without the prefix
+        // or separator.
+        if (writeNum != null && writeNum.length() != 0) {
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setSuffixText("已练习" + examPagerSearchDataEntity.getWriteNum() + (char) 39064);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.privelor.exam.ui.viewModel
+
+/**
+ * Progress callback for the detail request; reported values are ignored.
+ */
+object PagerStoreDetailProgress : ((progress: Double) -> Unit) {
+    override fun invoke(p1: Double) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.privelor.exam.ui.viewModel
+
+/**
+ * Progress callback for the store request; reported values are ignored.
+ */
+object PagerStoreProgress : ((progress: Double) -> Unit) {
+    override fun invoke(p1: Double) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.privelor.exam.ui.viewModel
+
+/**
+ * Progress callback whose reported values are ignored.
+ */
+object PagerWriteProgress : ((progress: Double) -> Unit) {
+    override fun invoke(p1: Double) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.privelor.exam.ui.viewModel
+
+import com.module.base.network.ResponseThrowable
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Error handler that getPagerWrongDetail passes to launch1; its body is empty.
+ */
+internal val WrongDetailError: suspend CoroutineScope.(ResponseThrowable) -> Unit = {
+
+}
