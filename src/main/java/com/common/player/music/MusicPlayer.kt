@@ -214,11 +214,11 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
      * @param position 跳转进度，单位是秒
      * @param seekMode 跳转方式
      */
-    fun seekTo(position: Long, seekMode: IPlayer.SeekMode = IPlayer.SeekMode.Accurate) {
+    fun seekTo(position: Int, seekMode: IPlayer.SeekMode = IPlayer.SeekMode.Accurate) {
         val value = when {
             position < 0 -> 0L
-            position > player.duration -> player.duration
-            else -> position
+            position > player.duration / 1000 -> player.duration / 1000
+            else -> position.toLong()
         }
         player.seekTo(value * 1000, seekMode)
     }
@@ -284,29 +284,23 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
                     it.onPlayerError("网络加载失败，请检查网络")
                 }
             }
-            // startNotification runs inside forEach, so it is called once per registered listener
-            // and not at all when none is registered.
             4 -> playerListener.forEach {
                 it.onPlayerPause()
-                startNotification()
             }
             3 -> playerListener.forEach {
                 it.onPlayerStart()
-                startNotification()
             }
             7 -> playerListener.forEach {
                 it.onPlayerError("播放失败")
-                startNotification()
             }
             2 -> playerListener.forEach {
                 it.onPlayerPrepared()
-                startNotification()
             }
             6 -> playerListener.forEach {
                 it.onPlayerCompletion()
-                startNotification()
             }
         }
+        if (newState in arrayOf(2, 3, 4, 6, 7)) startNotification()
     }
 
     override fun onInfo(infoBean: InfoBean) {

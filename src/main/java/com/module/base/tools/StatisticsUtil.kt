@@ -18,7 +18,7 @@ object StatisticsUtil {
         TalkingDataSDK.init(
             context,
             "YOUR_TALKINGDATA_APP_ID",
-            AppUtils.getChannelName(),
+            AppUtils.channelName,
             getUserId()
         )
 

@@ -24,7 +24,7 @@ object ActivityManager {
      */
     fun unRegisterActivity(activity: Activity) {
         // Clear the shared current pointer so it never outlives this activity.
-        if (ActivitySystemManager.getCurrentActivity() == activity)
+        if (ActivitySystemManager.getCurrentActivity<Activity>() == activity)
             ActivitySystemManager.setCurrentActivity(null)
 
         allActivity.remove(activity)

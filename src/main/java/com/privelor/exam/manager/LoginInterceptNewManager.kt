@@ -111,13 +111,13 @@ class LoginInterceptNewManager private constructor() : DefaultLifecycleObserver,
     var userId: String
         get() = SpUtils.get(KEY_USER_ID, "") as String
         set(value) {
-            SpUtils.put(KEY_USER_ID, value)
+            SpUtils.put(KEY_USER_ID, value as String?)
         }
 
     var secret: String
         get() = SpUtils.get(KEY_SECRET, "") as String
         set(value) {
-            SpUtils.put(KEY_SECRET, value)
+            SpUtils.put(KEY_SECRET, value as String?)
         }
 
 

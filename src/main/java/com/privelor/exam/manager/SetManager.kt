@@ -24,6 +24,9 @@ class SetManager private constructor() {
             return manager as SetManager
         }
 
+        @get:JvmName("instance")
+        val instance get() = getInstance()
+
         /**
          * These strings are the stored key names; renaming one makes earlier saved values
          * unreadable.
@@ -94,7 +97,7 @@ class SetManager private constructor() {
             return SpUtils.get(KEY_CURRENT_DAY, "") as String
         }
         set(mTime) {
-            SpUtils.put(KEY_CURRENT_DAY, mTime)
+            SpUtils.put(KEY_CURRENT_DAY, mTime as String?)
         }
 
     /**
@@ -105,7 +108,7 @@ class SetManager private constructor() {
             return SpUtils.get(KEY_SEARCH_RECORD, "") as String
         }
         set(searchRecord) {
-            SpUtils.put(KEY_SEARCH_RECORD, searchRecord)
+            SpUtils.put(KEY_SEARCH_RECORD, searchRecord as String?)
         }
 
     /**
@@ -135,7 +138,7 @@ class SetManager private constructor() {
             return SpUtils.get(KEY_SKIP_TEST_DAY, "") as String
         }
         set(skipTestDay) {
-            SpUtils.put(KEY_SKIP_TEST_DAY, skipTestDay)
+            SpUtils.put(KEY_SKIP_TEST_DAY, skipTestDay as String?)
         }
 
 
@@ -147,8 +150,11 @@ class SetManager private constructor() {
             return SpUtils.get(KEY_H5_FREE_INFORMATION, "") as String
         }
         set(freeInformation) {
-            SpUtils.put(KEY_H5_FREE_INFORMATION, freeInformation)
+            SpUtils.put(KEY_H5_FREE_INFORMATION, freeInformation as String?)
         }
 
-
+    // Java-style accessor calls used across the app
+    @JvmName("isFirstOpenAppCall") fun isFirstOpenApp() = isFirstOpenApp
+    @JvmName("setSkipTestDayCall") fun setSkipTestDay(value: String) { skipTestDay = value }
+    @JvmName("setCloseAppVersionTimeCall") fun setCloseAppVersionTime(value: Long) { closeAppVersionTime = value }
 }

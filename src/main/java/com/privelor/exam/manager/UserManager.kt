@@ -34,6 +34,9 @@ class UserManager private constructor() {
             if (manager == null) manager = UserManager()
             return manager!!
         }
+
+        @get:JvmName("instance")
+        val instance get() = getInstance()
     }
 
     fun quitLogin() {
@@ -129,4 +132,16 @@ class UserManager private constructor() {
             return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(secret)
         }
         set(value) {}
+
+    // Java-style accessor calls used across the app
+    @JvmName("isLoginCall") fun isLogin() = isLogin
+    @JvmName("getUserIdCall") fun getUserId() = userId ?: ""
+    @JvmName("getPhoneCall") fun getPhone() = phone
+    @JvmName("getNickNameCall") fun getNickName() = nickName
+    @JvmName("getAvaterCall") fun getAvater() = avater
+    @JvmName("setPhoneCall") fun setPhone(value: String?) { phone = value }
+    @JvmName("setEmailCall") fun setEmail(value: String?) { email = value }
+    @JvmName("setRealNameCall") fun setRealName(value: String?) { realName = value }
+    @JvmName("setNickNameCall") fun setNickName(value: String?) { nickName = value }
+    @JvmName("setAvaterCall") fun setAvater(value: String?) { avater = value }
 }

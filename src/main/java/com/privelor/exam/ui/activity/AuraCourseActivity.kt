@@ -60,10 +60,10 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
          * Each map entry becomes a String extra. A null context starts nothing, and a null map
          * starts the screen with no extras.
          */
-        fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
+        fun start(context: Context?, keyValue: Map<String, Any?>? = HashMap()) {
             val intent = Intent(context, AuraCourseActivity::class.java)
             keyValue?.forEach {
-                intent.putExtra(it.key, it.value)
+                intent.putExtra(it.key, it.value?.toString())
             }
             context?.startActivity(intent)
         }
@@ -141,8 +141,8 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                 val transaction: FragmentTransaction =
                     supportFragmentManager.beginTransaction()
                 VideoBean().apply {
-                    id = it?.video_id
-                    current = true
+                    id = it?.video_id ?: ""
+                    isCurrent = true
                 }.also {
                     // The same map is reused on every emission of courseDetailBean; put overwrites
                     // the earlier values for each key. chapter, name and course_id are
@@ -159,7 +159,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                         put("thumb",courseBean?.thumb.toString())
                     })
                     videoListFragment.setAuthListener(this)
-                    videoListFragment.setPlayerView(playerView)
+                    videoListFragment.playerView = playerView
                     transaction.replace(R.id.fl_chapter, videoListFragment)
                     transaction.commitAllowingStateLoss()
                 }
@@ -446,7 +446,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                 if (TextUtils.isEmpty(videoBean?.length)) return
                 if (second >= videoBean?.length!!.toInt()) return
                 viewModel.progressReport(
-                    videoBean?.id, videoBean?.chapter_id, course_id!!, second
+                    videoBean?.id ?: "", videoBean?.chapter_id ?: "", course_id!!, second
                 )
             }
         } catch (e: java.lang.Exception) {
@@ -459,7 +459,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
         try {
             videoBean?.let { bean ->
                 if (bean.isAdvert) {
-                    videoBean!!.current = true
+                    videoBean!!.isCurrent = true
                     FlowBus.with<VideoBean>("请求视频播放相关信息")
                         .post(this@AuraCourseActivity, videoBean!!)
                 } else {
@@ -468,7 +468,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                     viewModel.progressReport(
                         videoBean!!.id, videoBean!!.chapter_id, course_id!!, 0
                     )
-                    videoBean?.current = false
+                    videoBean?.isCurrent = false
                     FlowBus.with<VideoBean>("请求视频播放相关信息")
                         .post(this@AuraCourseActivity, videoBean!!)
                 }
@@ -483,7 +483,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
      */
     override fun onRetryPlay(errorCode: Int) {
         try {
-            videoBean!!.current = true
+            videoBean!!.isCurrent = true
             FlowBus.with<VideoBean>("请求视频播放相关信息").post(this@AuraCourseActivity, videoBean!!)
             isRetry = true
         } catch (e: java.lang.Exception) {
@@ -496,7 +496,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
         if (videoBean == null) {
             return
         }
-        videoBean?.current = true
+        videoBean?.isCurrent = true
         FlowBus.with<VideoBean>("请求视频播放相关信息").post(this@AuraCourseActivity, videoBean!!)
         isRetry = true
     }

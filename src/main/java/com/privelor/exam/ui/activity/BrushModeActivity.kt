@@ -291,7 +291,7 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                             // map is used only for its side effect: every item of a mock-exam list
                             // (paperType "6") is flagged before being added.
                             list.map { it1 ->
-                                it1.isExam = true
+                                it1.exam = true
                             }
                         }
                         dataList.addAll(list)

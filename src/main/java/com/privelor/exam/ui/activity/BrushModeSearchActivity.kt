@@ -122,7 +122,7 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
         errorView.findViewById<View>(R.id.reload_stv).click {
             brushModeSearchListAdapter?.setEmptyView(loadingView)
             pagerNum = 1
-            viewModel.getSearch(search_edittext.text,pagerNum.toString())
+            viewModel.getSearch(search_edittext.getText(),pagerNum.toString())
         }
 
         search_edittext.setOnClearClickListener {
@@ -131,10 +131,10 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
 
         search_edittext.setOnTextChangedListener(object : SearchEditText.OnTextChangedListener {
 
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -185,7 +185,7 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
         // arrives.
         refreshLayout.layout.postDelayed({
             pagerNum++
-            viewModel.getSearch(search_edittext.text,pagerNum.toString())
+            viewModel.getSearch(search_edittext.getText(),pagerNum.toString())
             refreshLayout.finishLoadMore()
         }, 1000)
     }

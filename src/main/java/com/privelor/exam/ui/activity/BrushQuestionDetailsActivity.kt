@@ -1,5 +1,6 @@
 package com.privelor.exam.ui.activity
 
+import com.module.common.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -99,7 +100,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             if (mViewData.size == 0) return@click
             val cardPopupView = BrushQuestionCardPopupView(this, mViewData, isExam())
             cardPopupView.setOnItemClickListener(object : BrushQuestionCardPopupView.OnItemClickListener {
-                override fun onItemClick(view: View, id: Long, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     cardPopupView?.dismiss()
                     // Blocks the "last question" toast while a card tap jumps pages
                     // programmatically. It is re-enabled after 500 ms, once the jump animation has
@@ -1463,9 +1464,9 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
          * Each map entry becomes a String extra. A null map sends none, and initView then keeps
          * the field defaults.
          */
-        fun start(context: Context, keyValue: HashMap<String, String>? = hashMapOf()) {
+        fun start(context: Context, keyValue: Map<String, Any?>? = hashMapOf()) {
             val intent = Intent(context, BrushQuestionDetailsActivity::class.java)
-            keyValue?.forEach { intent.putExtra(it.key, it.value) }
+            keyValue?.forEach { intent.putExtra(it.key, it.value?.toString()) }
             context.startActivity(intent)
         }
     }

@@ -34,7 +34,7 @@ class BrushQuestionReportDetailsActivity : BaseViewModelActivity<BrushQuestionDe
 
     companion object {
 
-        fun start(context: AppCompatActivity, keyValue: HashMap<String, Any?>? = hashMapOf()) {
+        fun start(context: AppCompatActivity, keyValue: Map<String, Any?>? = hashMapOf()) {
             val intent = Intent(context, BrushQuestionReportDetailsActivity::class.java)
             // A String is also Serializable, so it passes both checks and is put twice under the
             // same key. Values that are neither are dropped.

@@ -91,9 +91,9 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
         intent.getStringExtra("bookID")?.let {
             bookID = it
         }
-        getViewModel().getBookDetail(bookID)
+        viewModel.getBookDetail(bookID)
         // Runs on every emission. detailBean is set here, and the player callbacks read it.
-        getViewModel().getBookDetail().observe(this, Observer {
+        viewModel.bookDetail.observe(this, Observer {
             it.data.apply {
                 detailBean = this
                 //书籍信息
@@ -154,7 +154,7 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
      */
     fun onSpeedClick(v: View) {
         val dialog = RadioStationSpeedDialog(this@ListenBookDetailActivity, MusicPlayer.speed())
-        dialog.setSpeedClickListener(this@ListenBookDetailActivity)
+        dialog.speedClickListener = this@ListenBookDetailActivity
         XPopup.Builder(this@ListenBookDetailActivity).asCustom(dialog).show()
     }
 
@@ -190,7 +190,7 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
      * Dragging always resumes playback, even from a paused state.
      */
     override fun onSlidingProgress(progress: Int) {
-        MusicPlayer.seekTo(progress.toLong())
+        MusicPlayer.seekTo(progress)
         MusicPlayer.startSource()
     }
 
@@ -266,7 +266,7 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
                 // Reports the position every 15 ticks of progress, skipping 0. A position at or
                 // past the book length reports "0" so the next open starts over. With length 300,
                 // second 45 sends "45" and second 300 sends "0".
-                getViewModel().requestProgressReport(bookID, if (second < it.length.toInt()) second.toString() else "0")
+                viewModel.requestProgressReport(bookID, if (second < it.length.toInt()) second.toString() else "0")
             }
         }
     }
@@ -283,7 +283,7 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
         findViewById<AppCompatImageView>(R.id.iv_play_status).setImageResource(R.mipmap.play_red_big)
         findViewById<AppCompatImageView>(R.id.iv_play_status_small).visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.iv_play_status_small).setImageResource(R.mipmap.header_play)
-        getViewModel().requestProgressReport(bookID, "0")
+        viewModel.requestProgressReport(bookID, "0")
     }
 
     override fun onPlayerError(msg: String) {

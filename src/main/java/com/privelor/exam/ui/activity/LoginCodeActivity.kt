@@ -60,9 +60,9 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
                     LoginSuccessManager.loginSuccess(
                         it,
                         this,
-                        unionid = "",
+                        sourceJson = "",
                         phone = it.userinfo?.phone!!,
-                        wechatName = "",
+                        vCode = "",
                     )
                 }
 

@@ -81,7 +81,7 @@ class LoginCodeInputActivity : BaseViewModelActivity<LoginViewModel>() {
                     // the !! throws.
                     if (it.status == 1) LoginSuccessManager.loginSuccess(
                         it, this@LoginCodeInputActivity, "",
-                        intent.getStringExtra("phone")!!, ll_sms_input.phoneCode
+                        intent.getStringExtra("phone")!!, ll_sms_input.getPhoneCode()
                     )
                     else {
                         WaitDialog.dismiss()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
 import com.privelor.exam.R
 import com.privelor.exam.manager.SetManager
 import com.privelor.exam.ui.dialog.UserAgreementDialog
@@ -96,15 +97,17 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
         }
     }
 
+    // After recreation the FragmentManager has restored the tabs: reuse them instead of adding a second set.
+    private inline fun <reified T : Fragment> restored() = supportFragmentManager.findFragmentByTag(T::class.java.name) as T?
+
     private fun initTab() {
         //add fragment
-        val brushModeFragment = HomeFragment.newInstance(map)
-        val mineFragment = MineFragment.newInstance(map)
-        val studyCampFragment = TabStudyCampFragment.newInstance(map)
+        val brushModeFragment = restored<HomeFragment>() ?: HomeFragment.newInstance(map)
+        val mineFragment = restored<MineFragment>() ?: MineFragment.newInstance(map)
+        val studyCampFragment = restored<TabStudyCampFragment>() ?: TabStudyCampFragment.newInstance(map)
         // Fragment order must match the tab indices used by the title arrays and the click
         // branches below. The saved position picks which one is shown first.
-        loadFragments(
-            this,
+        if (!brushModeFragment.isAdded) loadFragments(
             R.id.main_content,
             position,
             brushModeFragment,
@@ -151,17 +154,17 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
                 commonPagerTitleView.click {
                     when (index) {
                         0 -> {
-                            showHideFragment(this@MainActivity, brushModeFragment)
+                            showHideFragment(brushModeFragment)
                             findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(index)
                             position = index
                         }
                         1 -> {
-                            showHideFragment(this@MainActivity, studyCampFragment)
+                            showHideFragment(studyCampFragment)
                             findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(index)
                             position = index
                         }
                         2 -> {
-                            showHideFragment(this@MainActivity, mineFragment)
+                            showHideFragment(mineFragment)
                             findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(index)
                             position = index
                         }

@@ -40,7 +40,7 @@ class OptionSubmitAction(
                 builder.append(",")
             dataEntity.optionsList.forEach { entity ->
                 if (s == entity.option)
-                    entity.myAnswer = true
+                    entity.isMyAnswer = true
             }
         }
         val set = LinkedHashSet<String>()
@@ -67,10 +67,10 @@ class OptionSubmitAction(
             dataEntity.answerStatus = 0
         } else {
             dataEntity.answerStatus = 2
-            dataEntity.showParse = true
+            dataEntity.isShowParse = true
             // Outside exam mode the wrong answer opens the analysis area. In exam mode it moves on
             // instead.
-            if (!activity.isExam) {
+            if (!activity.isExam()) {
                 viewLayout.findViewById<ConstraintLayout>(R.id.cl).visibility = View.VISIBLE
             } else {
                 if (index < activity.mViews.size - 1)

@@ -74,6 +74,7 @@ class SettingActivity : BaseViewModelActivity<SettingViewModel>() {
             ToastUtils.show("清理成功")
         }
         findViewById<RelativeLayout>(R.id.rl_version).click {
+            viewModel.getAppVersionCheckNew()
         }
         // The account buttons are set once when the page opens. The else branch is the same as a
         // plain else.
@@ -88,11 +89,11 @@ class SettingActivity : BaseViewModelActivity<SettingViewModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // A download starts only for code 200 with non-null data. Other codes are ignored.
+        // A download starts only for code 200 with non-null data. Other codes show the message.
         viewModel.mAppVersionCheck.observe(this) {
-            when (it.code) {
+            when (it?.code) {
                 200 -> {
-                    val data = it.data
+                    val data = it?.data
                     if (data != null) {
                         val builder = DownloadManager.Builder(this)
                         builder.apkUrl(data.addr)
@@ -101,6 +102,7 @@ class SettingActivity : BaseViewModelActivity<SettingViewModel>() {
                         builder.build().download()
                     }
                 }
+                else -> ToastUtils.show(it?.msg)
             }
         }
     }

@@ -121,7 +121,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
         // Only the category list is built here; the questions come from the category the user
         // taps.
         viewModel.getTest("1")
-        viewModel.getTest().observe(this) {
+        viewModel.test.observe(this) {
             questionData = it
             for (i in 0 until it.data.size) {
                 list.add(TestListEntity(it.data[i].cate_id.toInt(), "", it.data[i].title, false))
@@ -134,7 +134,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                 return@setOnItemClickListener
             }
             for (i in 0 until list.size) {
-                list[i].select = i == pos
+                list[i].isSelect = i == pos
             }
             ada.notifyDataSetChanged()
             tv_answer_content.text = list[pos].name
@@ -154,10 +154,10 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
             optionAdapter?.setOnItemClickListener { ada, view, pos ->
                 if (questionList[questionIndex - 1].question_type == "1") {
                     for (i in 0 until listOption.size) {
-                        listOption[i].select = i == pos
+                        listOption[i].isSelect = i == pos
                     }
                 } else {
-                    listOption[pos].select = !listOption[pos].select
+                    listOption[pos].isSelect = !listOption[pos].isSelect
                 }
 
                 optionAdapter?.notifyDataSetChanged()
@@ -433,7 +433,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                             // With nothing selected the text stays empty (the previous dismiss
                             // cleared it), so no answer bubble appears.
                             for (i in 0 until listOption.size) {
-                                if (listOption[i].select) {
+                                if (listOption[i].isSelect) {
                                     val textPaint: TextPaint = tv_answer_content.paint // 获取字体
                                     val d: Float = textPaint.measureText("    ")
                                     val spannableString = SpannableString(listOption[i].option + " " + listOption[i].name)

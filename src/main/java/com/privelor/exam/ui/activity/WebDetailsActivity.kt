@@ -23,12 +23,12 @@ class WebDetailsActivity : BaseViewModelActivity<NoViewModel>()
     companion object {
         fun start(
             context: AppCompatActivity,
-            keyValue: HashMap<String, String>? = HashMap()
+            keyValue: Map<String, Any?>? = HashMap()
         ) {
 
             val intent = Intent(context, WebDetailsActivity::class.java).apply {
                 keyValue?.forEach {
-                    putExtra(it.key, it.value)
+                    putExtra(it.key, it.value?.toString())
                 }
             }
             context.startActivity(intent)

@@ -8,8 +8,6 @@ import com.module.common.adapter.base.BaseQuickAdapter;
 import com.module.common.adapter.base.viewholder.BaseViewHolder;
 import com.module.common.view.SuffixTextView;
 
-import h.n.c.i_2;
-
 import java.util.ArrayList;
 
 /**
@@ -19,13 +17,10 @@ import java.util.ArrayList;
 public final class BrushModeSearchListAdapter extends BaseQuickAdapter<ExamPagerSearchDataEntity, BaseViewHolder> {
     public BrushModeSearchListAdapter(ArrayList<ExamPagerSearchDataEntity> arrayList) {
         super(R.layout.item_brush_mode_search_list, arrayList);
-        i_2.f(arrayList, "dataList");
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, ExamPagerSearchDataEntity examPagerSearchDataEntity) {
-        i_2.f(baseViewHolder, "holder");
-        i_2.f(examPagerSearchDataEntity, "item");
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.title_actv)).setText(examPagerSearchDataEntity.getName());
         CharSequence questionNum = examPagerSearchDataEntity.getQuestionNum();
         // The prefix and the " | " separator are set only when the question count is non-null and

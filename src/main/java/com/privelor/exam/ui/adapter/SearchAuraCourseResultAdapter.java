@@ -19,7 +19,7 @@ import java.util.List;
 public class SearchAuraCourseResultAdapter extends BaseQuickAdapter<ResultAuraCourse, BaseViewHolder> {
 
 
-    private String search_keyword_course;
+    private String search_keyword_course = "";
 
     public void setSearch_keyword_course(String search_keyword_course) {
         this.search_keyword_course = search_keyword_course;

@@ -57,6 +57,7 @@ import com.module.common.weight.magicindicator.buildins.commonnavigator.titles.C
 import com.module.update.listener.OnButtonClickListener
 import com.module.update.manager.DownloadManager
 import com.scwang.smart.refresh.header.ClassicsHeader
+import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import kotlinx.android.synthetic.main.fragment_brush_mode.*
 
@@ -207,7 +208,7 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             setIndicator(NumIndicator(this@BrushModeFragment.context))
             setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             addBannerLifecycleObserver(this@BrushModeFragment)
-            adapter = bannerAdapter
+            (this as Banner<HomeBannerDataEntity, BrushModeBannerAdapter>).setAdapter(bannerAdapter)
         }
         // A null type, url or name becomes the text "null" through toString. So a null type
         // matches neither branch, and type "2" does nothing.
@@ -460,9 +461,9 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
         cl_seven_days_view.setOnClickListener {
             countDownTimer?.cancel()
             cl_seven_days_view.visibility = View.GONE
-            LoginInterceptNewManager.get().checkLogin(accept = {
+            LoginInterceptNewManager.get().checkLogin(loginAction = {
                 LoginCodeActivity.start(context)
-            }, cancel = {}, context = context)
+            }, nextAction = {}, context = context)
         }
 
     }

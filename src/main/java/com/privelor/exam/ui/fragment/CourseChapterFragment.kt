@@ -116,7 +116,7 @@ class CourseChapterFragment : LazyViewModelFragment<CourseChapterViewModel>(), C
             }
         }
         //请求插卡接口返回结果
-        viewModel.getMVideoBean().observe(this) { videoBean ->
+        viewModel.mVideoBean.observe(this) { videoBean ->
             currentAuthedVideo = videoBean
             //将播放列表更新播放状态，刷新adpter
             if (videoBean.videoAuth == null) {

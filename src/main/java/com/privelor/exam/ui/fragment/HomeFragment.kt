@@ -44,7 +44,6 @@ import com.privelor.exam.ui.activity.LoginCodeActivity
 import com.privelor.exam.ui.activity.SearchActivity
 import com.privelor.exam.ui.activity.TestActivity
 import com.privelor.exam.ui.activity.WebDetailsActivity
-import com.privelor.exam.ui.activity.WebTestActivity
 import com.privelor.exam.ui.adapter.BrushModeBannerAdapter
 import com.privelor.exam.ui.adapter.HomeClassificationListAdapter
 import com.privelor.exam.ui.adapter.HomeListenBookListAdapter
@@ -307,7 +306,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                 }
                 // If no entry has id 2, rightLinkData and this stored URL keep the value from an
                 // earlier response.
-                SetManager.getInstance().freeInformation = rightLinkData?.url
+                SetManager.getInstance().freeInformation = rightLinkData?.url ?: ""
             }
 
 
@@ -463,7 +462,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
     private fun initBanner() {
 
-        requireView().findViewById<com.youth.banner.Banner<Any, BrushModeBannerAdapter>>(R.id.banner).apply {
+        requireView().findViewById<com.youth.banner.Banner<HomeBannerDataEntity, BrushModeBannerAdapter>>(R.id.banner).apply {
             this.setScrollTime(100)//自定义轮播图滑动速度
             this.setIndicator(NumIndicator(context))
             this.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
@@ -483,7 +482,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                     var params: HashMap<String, String> = HashMap()
                     params["webUrl"] = data.url
                     params["title"] = data.name
-                    WebTestActivity.start(activity as AppCompatActivity, params)
+                    WebDetailsActivity.start(activity as AppCompatActivity, params)
                     return@setOnBannerListener
                 }
                 if (data.type.toString() == "2") {

@@ -50,10 +50,10 @@ class MyBrushQuestionsCollectListFragment : LazyViewModelFragment<MyBrushQuestio
             val ctx = activity
             if (ctx != null) {
                 LoginInterceptNewManager.get().checkLogin(
-                    ifLogoutCall = {
+                    loginAction = {
                         LoginCodeActivity.start(activity)
                     },
-                    ifLoginCall = {
+                    nextAction = {
                         val mapData: HashMap<String, String> = HashMap()
                         (adapter.getItem(position) as ExamPagerStoreListDataItemEntity).id?.let { mapData["paperId"] = it }
                         mapData["state"] = "2"

@@ -142,7 +142,7 @@ class SearchAuraCourseFragment : LazyViewModelFragment<SearchAuraCourseViewModel
 
             dataList.addAll(it.data.result)
 
-            searchAuraCourseResultAdapter?.search_keyword_course = searchWord
+            searchAuraCourseResultAdapter?.setSearch_keyword_course(searchWord)
 
             searchAuraCourseResultAdapter?.notifyDataSetChanged()
         }

@@ -102,7 +102,7 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
 
         // Errors during a first load show the error view only while the list is empty. Stepping
         // pagerNum back keeps it on the last page that loaded; it never goes below 1.
-        getViewModel().getDefUI().showNetworkError.observe(this, Observer<ResponseThrowable> {
+        viewModel.defUI.showNetworkError.observe(this, Observer<ResponseThrowable> {
             if (dataList.size == 0) {
                 brushModeSearchListAdapter?.setEmptyView(errorView)
             }

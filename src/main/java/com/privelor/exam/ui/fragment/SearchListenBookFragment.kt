@@ -32,7 +32,7 @@ class SearchListenBookFragment : LazyViewModelFragment<SearchListenBookViewModel
      * empty, so the same page is asked for again next time.
      */
     private var pagerNum = 1
-    private val dataList: MutableList<ResultListenBook> = ArrayList()
+    private val dataList: ArrayList<ResultListenBook> = ArrayList()
     /**
      * The cast means the host activity must be an AppCompatActivity, or these views throw when
      * first used.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.privelor.exam.R
-import com.privelor.exam.ui.adapter.PagerAdapter
+import com.privelor.exam.ui.adapter.MyFragmentPagerAdapter
 import com.privelor.exam.ui.viewModel.BrushQuestionsListViewModel
 import com.module.base.fragment.LazyViewModelFragment
 import com.module.common.weight.magicindicator.TabViewPagerAdapter
@@ -60,7 +60,7 @@ class SearchResultFragment : LazyViewModelFragment<BrushQuestionsListViewModel>(
         // With three pages the limit is 2, so every page stays alive and switching tabs never
         // rebuilds one.
         viewPager.offscreenPageLimit = fragmentList.size - 1
-        viewPager.adapter = PagerAdapter(childFragmentManager, fragmentList)
+        viewPager.adapter = MyFragmentPagerAdapter(childFragmentManager, fragmentList)
         ViewPagerHelper.bind(magic_indicator, viewPager)
     }
 

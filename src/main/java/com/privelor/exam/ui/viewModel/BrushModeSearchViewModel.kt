@@ -24,7 +24,7 @@ class BrushModeSearchViewModel : BaseViewModel<ExamHttpPath>() {
                 .putParam("size", size)
                 .putParam("uid", UserManager.getInstance().userId.toString())
             mSearch.value = CoroutineHttp.instance().postJson(request, ExamPagerSearchListEntity::class.java, {})
-        }, { _, _ ->
+        }, { _ ->
 
         }, {
 

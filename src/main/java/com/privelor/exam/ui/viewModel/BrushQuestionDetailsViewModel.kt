@@ -14,9 +14,12 @@ import com.privelor.exam.manager.UserManager
 import com.module.base.model.BaseViewModel
 import com.module.common.http.CommonEntity
 import com.module.common.http.HttpRequest
+import com.module.common.toast.ToastUtils
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import com.privelor.exam.ui.viewModel.getPagerWrongDetail as wrongDetailLoader
+import com.privelor.exam.ui.viewModel.getReportData as reportDataLoader
 
 /**
  * 刷题详情vm
@@ -58,7 +61,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     val mCommonResetEntity = MutableLiveData<CommonEntity>()
 
     //刷题详情接口
-    private suspend fun getPagerDetailScope(paperId: String = ""): ExamPagerDetailEntity {
+    internal suspend fun getPagerDetailScope(paperId: String = ""): ExamPagerDetailEntity {
         // uid is taken from UserManager's current user at the moment the request is built.
         val httpRequest: HttpRequest = ExamHttpPath.HOME_EXAM_PAPER_DETAIL_REQUEST.putParam(
             "paperId",
@@ -81,7 +84,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     }
 
     //刷题记录接口
-    private suspend fun getPagerDetailRecordScope(paperId: String = ""): ExamPagerDetailRecordEntity {
+    internal suspend fun getPagerDetailRecordScope(paperId: String = ""): ExamPagerDetailRecordEntity {
         // Same user and paper parameters as the detail request. The merge methods pair the two
         // responses by question id.
         val httpRequest: HttpRequest = ExamHttpPath.HOME_EXAM_PAPER_RECORD_REQUEST.putParam("paperId", paperId)
@@ -97,7 +100,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
 
 
     //删除接口
-    private suspend fun deleteRecord(paperId: String = ""): CommonEntity {
+    internal suspend fun deleteRecord(paperId: String = ""): CommonEntity {
         // Parameters are put in uid, paperId order. Only the key names matter to the request.
         val httpRequest: HttpRequest = ExamHttpPath.DELETE_RECORD
             .putParam("uid", UserManager.instance.userId.toString())
@@ -112,7 +115,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     }
 
     //重新开始接口
-    private suspend fun resetBegin(paperId: String = ""): CommonEntity {
+    internal suspend fun resetBegin(paperId: String = ""): CommonEntity {
         val httpRequest: HttpRequest = ExamHttpPath.RESET_BEGIN
             .putParam("uid", UserManager.instance.userId.toString())
             .putParam("paperId", paperId)
@@ -206,7 +209,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                     questionDataEntity.answerStatus = 2
                     // showParse is only ever set to true here. A question that was already showing
                     // the parse keeps it when its status becomes 0 or 1.
-                    questionDataEntity.showParse = true
+                    questionDataEntity.isShowParse = true
                 }
 
                 // isReal and isMyAnswer become true when the option equals any entry. The guard
@@ -230,9 +233,8 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             // LiveData.value is setValue, which must be called on the main thread.
             mPagerDetail.value = paperEntity
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -305,7 +307,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
                 // Every question shows its parse on the report card, including unanswered and
                 // correct ones.
-                questionDataEntity.showParse = true
+                questionDataEntity.isShowParse = true
                 if (hashSet.size == 0) {
                     questionDataEntity.answerStatus = 0
                 } else if (hashSet == radioHashSet) {
@@ -332,9 +334,8 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
 
             mPagerReportCardDetail.value = paperEntity
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -345,87 +346,10 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     //收藏详情接口（填充答案）
     fun getPagerStoreDetail(paperId: String = ""): MutableLiveData<ExamPagerDetailEntity> {
         launchGo({
-            var detailAll = async {
-                //试卷详情接口
-                getPagerDetailScope(paperId)
-            }
-
-            var detailRecordAll = async {
-                //刷题记录接口
-                getPagerDetailRecordScope(paperId)
-            }
-
-            var paperEntity = ExamPagerDetailEntity()
-            paperEntity = detailAll.await()
-            val recordEntity = detailRecordAll.await()
-            // Here the record is merged without checking code. A failed record leaves these fields
-            // null, and every optionResult is still cleared.
-            paperEntity.uid = recordEntity.data?.uid
-            paperEntity.ifSubmit = recordEntity.data?.ifSubmit
-            paperEntity.updateTime = recordEntity.data?.updateTime
-
-            paperEntity.spareTime = recordEntity.data?.spareTime
-            paperEntity.cateId = recordEntity.data?.cateId
-            if (!recordEntity.data?.spareTime.isNullOrEmpty()) {
-
-                var spareTime = recordEntity.data?.spareTime?.toInt()!!
-                paperEntity.answerTime = recordEntity.data?.maxTime?.minus(spareTime)
-
-            } else {
-                paperEntity.answerTime = recordEntity.data?.maxTime
-            }
-
-            // Answers are restored regardless of ifSubmit. pos becomes the index of the last
-            // question with a saved answer.
-            paperEntity.data.forEachIndexed { pos, questionDataEntity ->
-                questionDataEntity.optionResult.clear()
-                recordEntity.data?.let {
-                    it.userAnswer?.forEach {
-                        if (questionDataEntity.id == it.id) {
-                            questionDataEntity.optionResult = it.optionResult
-                            paperEntity.pos = pos
-
-                        }
-                    }
-                }
-
-            }
-
-            paperEntity.data?.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
-                if (hashSet.size == 0) {
-                    questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
-                    questionDataEntity.answerStatus = 1
-                } else {
-                    questionDataEntity.answerStatus = 2
-                    questionDataEntity.showParse = true
-                }
-
-                // Unlike the two merge methods, option type is not copied onto the options here.
-                questionDataEntity.optionsList.forEach { listSub ->
-                    questionDataEntity.answer.forEach {
-                        if (!listSub.isReal) {
-                            listSub.isReal = listSub.option == it
-                        }
-                    }
-
-                    questionDataEntity.optionResult.forEach {
-                        if (!listSub.isMyAnswer) {
-                            listSub.isMyAnswer = listSub.option == it
-                        }
-                    }
-                }
-            }
-
-            mPagerStoreDetail.value = paperEntity
+            pagerStoreDetailFetch(paperId)
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -435,87 +359,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
 
     //做错详情接口（填充答案）
     fun getPagerWrongDetail(paperId: String = ""): MutableLiveData<ExamPagerDetailEntity> {
-        launchGo({
-            var detailAll = async {
-                //试卷详情接口
-                getPagerDetailScope(paperId)
-            }
-
-            var detailRecordAll = async {
-                //刷题记录接口
-                getPagerDetailRecordScope(paperId)
-            }
-
-            var paperEntity = ExamPagerDetailEntity()
-            paperEntity = detailAll.await()
-            val recordEntity = detailRecordAll.await()
-            // Same as the store detail: no code check, so a failed record nulls the merged fields
-            // and leaves every question unanswered.
-            paperEntity.uid = recordEntity.data?.uid
-            paperEntity.ifSubmit = recordEntity.data?.ifSubmit
-            paperEntity.updateTime = recordEntity.data?.updateTime
-
-            paperEntity.spareTime = recordEntity.data?.spareTime
-            paperEntity.cateId = recordEntity.data?.cateId
-
-            if (!recordEntity.data?.spareTime.isNullOrEmpty()) {
-
-                var spareTime = recordEntity.data?.spareTime?.toInt()!!
-                paperEntity.answerTime = recordEntity.data?.maxTime?.minus(spareTime)
-
-            } else {
-                paperEntity.answerTime = recordEntity.data?.maxTime
-            }
-
-            // pos becomes the index of the last question, in paper order, that has a saved answer
-            // in the record.
-            paperEntity.data.forEachIndexed { pos, questionDataEntity ->
-                questionDataEntity.optionResult.clear()
-                recordEntity.data?.let {
-                    it.userAnswer?.forEach {
-                        if (questionDataEntity.id == it.id) {
-                            questionDataEntity.optionResult = it.optionResult
-                            paperEntity.pos = pos
-
-                        }
-                    }
-                }
-
-            }
-            paperEntity.data?.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
-                if (hashSet.size == 0) {
-                    questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
-                    questionDataEntity.answerStatus = 1
-                } else {
-                    questionDataEntity.answerStatus = 2
-                    questionDataEntity.showParse = true
-                }
-
-                questionDataEntity.optionsList.forEach { listSub ->
-                    questionDataEntity.answer.forEach {
-                        if (!listSub.isReal) {
-                            listSub.isReal = listSub.option == it
-                        }
-                    }
-                    questionDataEntity.optionResult.forEach {
-                        if (!listSub.isMyAnswer) {
-                            listSub.isMyAnswer = listSub.option == it
-                        }
-                    }
-                }
-            }
-
-            mPagerWrongDetail.value = paperEntity
-        }, {
-            _mActivity.showToast(it)
-        }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
-        }, false)
+        wrongDetailLoader(paperId)
 
 
         return mPagerWrongDetail
@@ -529,7 +373,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     ): MutableLiveData<ExamPagerWriteEntity> {
         launchGo({
             // The request always sends UserManager's user id as uid.
-            mPagerWrite.value = ExamHttpPath.EXAM_PAPER_WRITE
+            mPagerWrite.value = ExamHttpPath.HOME_EXAM_PAPER_WRITE_REQUEST
                 .putParam("paperId", paperId)
                 .putParam("questionId", questionId)
                 .putParam("myAnswer", myAnswer)
@@ -537,9 +381,8 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 .putParam("uid", UserManager.instance.userId.toString())
                 .execute<ExamPagerWriteEntity>()
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -555,16 +398,15 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
         uid: String = "",
     ): MutableLiveData<ExamPagerStoreEntity> {
         launchGo({
-            mPagerStore.value = ExamHttpPath.EXAM_PAPER_STORE
+            mPagerStore.value = ExamHttpPath.HOME_EXAM_PAPER_STORE_REQUEST
                 .putParam("paperId", paperId)
                 .putParam("questionId", questionId)
                 .putParam("action", action)
                 .putParam("uid", UserManager.instance.userId.toString())
                 .execute<ExamPagerStoreEntity>()
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -578,15 +420,14 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
         uid: String = "",
     ): MutableLiveData<ExamPagerSubmitEntity> {
         launchGo({
-            mPagerSubmit.value = ExamHttpPath.EXAM_PAPER_SUBMIT
+            mPagerSubmit.value = ExamHttpPath.HOME_EXAM_PAPER_SUBMIT_REQUEST
                 .putParam("paperId", paperId)
                 .putParam("ifSubmit", ifSubmit)
                 .putParam("uid", UserManager.instance.userId.toString())
                 .execute<ExamPagerSubmitEntity>()
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
 
 
@@ -599,14 +440,13 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
         uid: String = "",
     ): MutableLiveData<ExamPagerSetbeginEntity> {
         launchGo({
-            mPagerSetbegin.value = ExamHttpPath.EXAM_PAPER_SETBEGIN
+            mPagerSetbegin.value = ExamHttpPath.HOME_EXAM_PAPER_SETBEGIN_REQUEST
                 .putParam("paperId", paperId)
                 .putParam("uid", UserManager.instance.userId.toString())
                 .execute<ExamPagerSetbeginEntity>()
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
         return mPagerSetbegin
     }
@@ -615,16 +455,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     fun getReportData(
         paperId: String = "",
     ): MutableLiveData<ExamPagerDetailReportEntity> {
-        launchGo({
-            mPagerDetailReport.value = ExamHttpPath.EXAM_PAPER_REPORT
-                .putParam("paperId", paperId)
-                .putParam("uid", UserManager.instance.userId.toString())
-                .execute<ExamPagerDetailReportEntity>()
-        }, {
-            _mActivity.showToast(it)
-        }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
-        }, true)
+        reportDataLoader(paperId)
         return mPagerDetailReport
     }
 
@@ -645,9 +476,8 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             // not checked.
             result()
         }, {
-            _mActivity.showToast(it)
+            ToastUtils.show(it.errMsg)
         }, {
-            _mActivity.showToast(NumberUtils.getResString(R.string.examError))
         }, false)
     }
 

@@ -103,10 +103,10 @@ class BrushQuestionsViewModel : BaseViewModel<ExamHttpPath>() {
             if (mPagerSetbegin.value?.code == 1){
                 result.invoke()
             }else{
-                if (mCommonEntity.value?.errorCode == "-1"){
+                if (mPagerSetbegin.value?.errorCode == "-1"){
                     ToastUtils.show(R.string.aura_network_error)
                 }else{
-                    ToastUtils.show(mCommonEntity.value?.msg)
+                    ToastUtils.show(mPagerSetbegin.value?.msg)
                 }
             }
         },{},{ },false)

@@ -126,9 +126,9 @@ class CourseChapterViewModel : BaseViewModel<ForumHttpPath>() {
                     position = IntArray(2)
                     position[0] = i
                     position[1] = j
-                    chapterList[i].list?.get(j)?.select = true
+                    chapterList[i].list?.get(j)?.isSelect = true
                 } else {
-                    chapterList[i].list?.get(j)?.select = false
+                    chapterList[i].list?.get(j)?.isSelect = false
                 }
             }
         }

@@ -132,7 +132,7 @@ class CoursePlayViewModel : BaseViewModel<ForumHttpPath>() {
                 dd.id = video_id
                 dd.past = past
                 // A reported position of 0 marks the video as finished.
-                dd.finish = (past == 0)
+                dd.isFinish = (past == 0)
                 progressVideoBean.value = dd
             }
         }

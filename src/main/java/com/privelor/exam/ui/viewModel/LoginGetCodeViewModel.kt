@@ -120,7 +120,7 @@ class LoginGetCodeViewModel : BaseViewModel<AppHttpPath>() {
                     })
             },
             {
-                error.invoke(it.message)
+                error.invoke(it.message ?: "")
             },
             {
             }, false)

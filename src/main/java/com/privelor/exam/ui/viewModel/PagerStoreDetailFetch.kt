@@ -21,8 +21,8 @@ suspend fun BrushQuestionDetailsViewModel.pagerStoreDetailFetch(paperId: String)
     )
     data.pos = 0
     data.data.forEach { item ->
-        item.optionResult = mutableListOf()
-        item.showParse = false
+        item.optionResult = arrayListOf()
+        item.isShowParse = false
         item.answerStatus = 0
         item.optionsList.forEach { options ->
             item.answer.forEach { answer ->
@@ -30,7 +30,7 @@ suspend fun BrushQuestionDetailsViewModel.pagerStoreDetailFetch(paperId: String)
                     options.isReal = options.option.equals(answer)
                 }
             }
-            options.myAnswer = false
+            options.isMyAnswer = false
             options.type = item.type
         }
     }

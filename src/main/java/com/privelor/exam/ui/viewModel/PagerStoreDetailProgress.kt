@@ -3,7 +3,7 @@ package com.privelor.exam.ui.viewModel
 /**
  * Progress callback for the detail request; reported values are ignored.
  */
-object PagerStoreDetailProgress : ((progress: Double) -> Unit) {
+object PagerStoreDetailProgress : ((Double) -> Unit) {
     override fun invoke(p1: Double) {
 
     }

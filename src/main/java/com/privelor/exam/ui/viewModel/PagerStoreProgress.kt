@@ -3,7 +3,7 @@ package com.privelor.exam.ui.viewModel
 /**
  * Progress callback for the store request; reported values are ignored.
  */
-object PagerStoreProgress : ((progress: Double) -> Unit) {
+object PagerStoreProgress : ((Double) -> Unit) {
     override fun invoke(p1: Double) {
 
     }

@@ -3,7 +3,7 @@ package com.privelor.exam.ui.viewModel
 /**
  * Progress callback for the submit request; reported values are ignored.
  */
-object PagerSubmitProgress : ((progress: Double) -> Unit) {
+object PagerSubmitProgress : ((Double) -> Unit) {
     override fun invoke(p1: Double) {
 
     }

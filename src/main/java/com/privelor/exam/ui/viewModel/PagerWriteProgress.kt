@@ -3,7 +3,7 @@ package com.privelor.exam.ui.viewModel
 /**
  * Progress callback whose reported values are ignored.
  */
-object PagerWriteProgress : ((progress: Double) -> Unit) {
+object PagerWriteProgress : ((Double) -> Unit) {
     override fun invoke(p1: Double) {
 
     }

@@ -8,13 +8,13 @@ import com.module.common.http.CoroutineHttp
 
 class SearchListenBookViewModel : BaseViewModel<ForumHttpPath>() {
 
-    val mSearchListenBook = MutableLiveData<SearchListenBookEntity?>()
+    val mSearchListenBook = MutableLiveData<SearchListenBookEntity>()
 
     /**
      * Returns before the request finishes, so callers should observe the result rather than read
      * it at once. Every call assigns the same LiveData, replacing any earlier search result.
      */
-    fun getSearchListenBook(book_name: String, page: String): MutableLiveData<SearchListenBookEntity?> {
+    fun getSearchListenBook(book_name: String, page: String): MutableLiveData<SearchListenBookEntity> {
         launchGo({
             mSearchListenBook.value = CoroutineHttp.instance().get(
                 ForumHttpPath.LISTEN_BOOK_SEARCH

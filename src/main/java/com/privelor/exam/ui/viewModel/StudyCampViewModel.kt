@@ -23,7 +23,7 @@ class StudyCampViewModel : BaseViewModel<ForumHttpPath>() {
                 mDatas.value = CoroutineHttp
                     .instance()
                     .get(ForumHttpPath.TAB_STUDY_CAMP, StudyCampListEntity::class.java) {}
-            }, { _, _ ->
+            }, { _ ->
 
             }, {
 
@@ -39,7 +39,7 @@ class StudyCampViewModel : BaseViewModel<ForumHttpPath>() {
                 mCourseCardBean.value = CoroutineHttp
                     .instance()
                     .post(ExamHttpPath.REQUEST_COURSE_CARD.putParam("uid",UserManager.instance.getUserId()!!), CourseCardBeanEntity::class.java) {}
-            }, { _, _ ->
+            }, { _ ->
 
             }, {
 

@@ -23,7 +23,7 @@ fun BrushQuestionDetailsViewModel.getPagerWrongDetail(paperId: String) {
                 it.optionResult = ArrayList<String>()
                 it.optionResult.addAll(it.myAnswer)
 
-                it.showParse = true
+                it.isShowParse = true
 
                 it.optionsList.forEach { itemEntity ->
                     it.answer.forEach { answer ->

@@ -1,0 +1,45 @@
+package com.privelor.exam
+
+import com.module.common.http.CoroutineHttp
+import com.privelor.exam.entity.LoginGetCodeEntity
+import com.privelor.exam.entity.UserInfoEntity
+import com.privelor.exam.http.AppHttpPath
+import com.privelor.exam.manager.UserManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HttpFoundationTest {
+
+    @Test
+    fun requestCarriesParamsAndHeadersAndIsParsed() {
+        StandIn.login("13800000009")
+        // getUserInfo finds the user by the apud header the app's request class adds
+        val info = runBlocking {
+            CoroutineHttp.instance().get(
+                AppHttpPath.USER_GETUSERINFO_REQUEST.putQuery("uid", UserManager.getInstance().userId!!),
+                UserInfoEntity::class.java, null
+            )
+        }
+        assertEquals(1, info.status)
+        assertEquals("13800000009", info.data?.phone)
+    }
+
+    @Test
+    fun transportFailureComesBackAsMinusOne() {
+        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor {
+            throw java.io.IOException("offline")
+        }.connectTimeout(1, TimeUnit.SECONDS).build())
+        val entity = runBlocking {
+            CoroutineHttp.instance().post(AppHttpPath.LOGIN_GET_CODE_REQUEST.putParam("phone", "1"), LoginGetCodeEntity::class.java, null)
+        }
+        assertEquals("-1", entity.errorCode)
+        assertNotNull(entity.errorMsg)
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for UMeng (com.umeng.commonsdk / com.umeng.socialize, WeChat sign-in), no registry serves it: own code written from the app's callers.
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        return this;
+    }
+}
