@@ -44,8 +44,8 @@ final class AccountRoutes {
             return login(u);
         });
         s.on("/Login/flashLogin", r -> {
-            // The one-key login stand-in hands over the phone number as its token.
-            String phone = r.s("token");
+            // The one-key login stand-in hands over "onekey:" and the phone number as its token.
+            String phone = r.s("token").replaceFirst("^onekey:", "");
             if (!phone.matches("1\\d{10}")) return status(0, "一键登录失败");
             StandInServer.User u = byPhone(phone);
             return login(u == null ? create(phone) : u);
@@ -159,6 +159,8 @@ final class AccountRoutes {
 
     /** The login answer; the first-login flag is reported once. */
     private Map<String, Object> login(StandInServer.User u) {
+        // A first login by one-key, WeChat or password sets its first password with no code (the app sends "").
+        if (u.firstLogin && u.setupCode == null) u.setupCode = "";
         u.aptk = hex();
         u.secret = hex();
         Map<String, Object> out = status(1, "登录成功");

@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  *  Description:登录拦截单例
@@ -134,7 +135,7 @@ class LoginInterceptNewManager private constructor() : DefaultLifecycleObserver,
         }
         // Resumes with the login state read now, so the caller proceeds only if saveLogin ran
         // first.
-        continuation.resume(isLogin, null)
+        continuation.resume(isLogin)
     }
 
     fun getContext(): Context? = sContext?.get()
