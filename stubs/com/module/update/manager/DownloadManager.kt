@@ -1,5 +1,5 @@
 // Stand-in for the AppUpdate library's DownloadManager (azhon shape), written from the app's callers:
-// an update dialog whose update button downloads the apk (OkHttp) and opens the installer.
+// an update dialog whose update button downloads the apk (the app's OkHttp client) and opens the installer.
 package com.module.update.manager
 
 import android.app.Activity
@@ -10,8 +10,8 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.module.common.http.CoroutineHttp
 import com.module.update.listener.OnButtonClickListener
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 
@@ -89,7 +89,7 @@ class DownloadManager private constructor(private val builder: Builder) {
         Toast.makeText(app, "开始下载新版本", Toast.LENGTH_SHORT).show()
         Thread {
             val ok = try {
-                OkHttpClient().newCall(Request.Builder().url(builder.apkUrl).build()).execute().use { response ->
+                CoroutineHttp.instance().client.newCall(Request.Builder().url(builder.apkUrl).build()).execute().use { response ->
                     val body = response.body()
                     if (!response.isSuccessful || body == null) return@use false
                     file.outputStream().use { body.byteStream().copyTo(it) }

@@ -40,7 +40,8 @@ class CoroutineHttp private constructor() {
     }
 
     private var baseUrl = "http://localhost/"
-    private var client = OkHttpClient()
+    var client = OkHttpClient()
+        private set
     private val converter: Converter = GSonConverter.create()
     private var apiService: ApiService? = null
 

@@ -113,13 +113,13 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackViewModel>(),
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.mFeedBack.observe(this) {
             // The wait dialog closes on every response. Only code 200 shows success and closes the
-            // screen; any other code gives no message.
+            // screen; any other answer shows its message.
             WaitDialog.dismiss()
 
             if(it.code == 200){
                 ToastUtils.show("反馈成功")
                 finish()
-            }
+            } else ToastUtils.show(it.msg ?: it.errorMsg)
         }
     }
 

@@ -152,6 +152,8 @@ class SearchAuraCourseFragment : LazyViewModelFragment<SearchAuraCourseViewModel
         FlowBus.withStick<String>("发起搜索").register(this, {
             // Keep the word so reload and the adapter can reuse it.
             searchWord = it
+            pagerNum = 1
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(false)
             Log.e("caicm", "接收 搜索：" + it)
             viewModel.getSearchAuraCourse(it,pagerNum.toString())
         })
@@ -160,10 +162,11 @@ class SearchAuraCourseFragment : LazyViewModelFragment<SearchAuraCourseViewModel
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.layout.postDelayed(
             {
-                // The page number only advances after a one-second delay, and the load-more
-                // spinner is closed at the same time.
+                // After a one-second delay the page number advances, the load-more spinner is
+                // closed and that page is asked for.
                 pagerNum++
                 refreshLayout.finishLoadMore()
+                searchWord?.let { viewModel.getSearchAuraCourse(it, pagerNum.toString()) }
             },
             1000
         )

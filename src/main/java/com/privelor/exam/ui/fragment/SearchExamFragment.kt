@@ -153,6 +153,8 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
         FlowBus.withStick<String>("发起搜索").register(this) {
             // The latest word is kept so that retry can repeat the same search.
             searchWord = it
+            pagerNum = 1
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(false)
             Log.e("devlog", "接收 搜索：$it")
             viewModel.getSearch(it)
         }
@@ -160,11 +162,12 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // After 1000 ms this only advances pagerNum and closes the load-more footer.
+        // After 1000 ms this advances pagerNum, closes the load-more footer and asks for that page.
         refreshLayout.layout.postDelayed(
             {
                 pagerNum += 1
                 refreshLayout.finishLoadMore()
+                searchWord?.let { viewModel.getSearch(it, pagerNum.toString()) }
             },
             1000
         )

@@ -153,9 +153,11 @@ class SearchListenBookFragment : LazyViewModelFragment<SearchListenBookViewModel
     }
 
     private fun initBusEvent() {
-        // Requests whatever page pagerNum holds; the counter is not reset when a new word arrives.
+        // A new word starts again from page 1.
         FlowBus.withStick<String>("发起搜索").register(this) {
             searchWord = it
+            pagerNum = 1
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(false)
             Log.e("devtag", "接收 搜索：${it}")
             viewModel.getSearchListenBook(it, pagerNum.toString())
         }
@@ -165,6 +167,7 @@ class SearchListenBookFragment : LazyViewModelFragment<SearchListenBookViewModel
         refreshLayout.layout.postDelayed({
             pagerNum++
             refreshLayout.finishLoadMore()
+            searchWord?.let { viewModel.getSearchListenBook(it, pagerNum.toString()) }
         }, 1000)
     }
 

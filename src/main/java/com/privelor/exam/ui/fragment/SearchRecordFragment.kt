@@ -50,8 +50,7 @@ class SearchRecordFragment : LazyViewModelFragment<BrushQuestionsListViewModel>(
         //搜索历史词条点击监听
         searchRecordAdapter?.setOnItemClickListener { view, i, bean ->
             FlowBus.with<String>("点击了搜索记录").post(this, historyRecordList[i].keyword)
-            // This rewrites the stored order but not historyRecordList, so the grid keeps its
-            // order until getHistoryRecord runs again.
+            // This rewrites the stored order and reloads the grid.
             addSearchRecord(historyRecordList[i].keyword)
         }
 
@@ -108,7 +107,7 @@ class SearchRecordFragment : LazyViewModelFragment<BrushQuestionsListViewModel>(
         SetManager.getInstance().searchRecord = ""
         // The whole list is serialised again on every addition.
         SetManager.getInstance().searchRecord = gson.toJson(searchRecordList)
-
+        getHistoryRecord()
 
     }
 

@@ -79,9 +79,10 @@ class FeedBackViewModel : BaseViewModel<ForumHttpPath>() {
                     Log.e("caicm", "成功:$url")
                 }
 
-                // On failure the chain stops here, so the feedback is never posted.
+                // On failure the chain stops here and the screen is told.
                 override fun onError() {
                     Log.e("caicm", "失败")
+                    mFeedBack.value = FeedBackEntity(0, "图片上传失败")
                     WaitDialog.dismiss()
                 }
 
