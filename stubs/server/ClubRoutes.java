@@ -168,7 +168,7 @@ final class ClubRoutes {
             int length = StandInServer.wavSeconds(StandInServer.wav(s.media.get("book-" + b.id + ".wav")));
             return code(200, "ok", m("android_download_url", "", "cover", img("book-" + b.id), "desp", b.desp, "editor", b.editor,
                     "h5Url", web("book-" + b.id), "hits", b.hits, "id", String.valueOf(b.id), "if_store", 0,
-                    "instructions", b.desp, "instructions_html", "<p>" + b.desp + "</p>", "label_id", 0, "length", String.valueOf(length),
+                    "instructions", web("book-" + b.id), "instructions_html", "<p>" + b.desp + "</p>", "label_id", 0, "length", String.valueOf(length),
                     "name", b.name, "past", past(uid + "/book/" + b.id), "play_src", src, "share_url", web("book-" + b.id),
                     "subject_label_id", 0, "user_id", uid.isEmpty() ? 0 : Integer.parseInt(uid), "video_id", "", "viewId", "",
                     "wx_config", m("appId", "", "nonceStr", "", "signature", "", "timestamp", (int) (System.currentTimeMillis() / 1000), "url", "")));

@@ -1,6 +1,8 @@
 package com.common.player.music
 
 import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
 import android.os.Build
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
@@ -42,6 +44,8 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
             setOnErrorListener(this@MusicPlayer)
             setOnStateChangedListener(this@MusicPlayer)
         }
+        // Android 8+ sends AUDIO_BECOMING_NOISY only to receivers registered at run time.
+        AppUtils.getApplication().registerReceiver(NotificationClickReceiver(), IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
     }
 
     /**

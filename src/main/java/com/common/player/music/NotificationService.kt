@@ -11,9 +11,14 @@ import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.NotificationTarget
 import com.common.player.R
 
 class NotificationService : Service() {
+
+    // Android 12+ requires every PendingIntent to say whether it is mutable.
+    private val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
     override fun onBind(intent: Intent?): IBinder? {return null}
 
@@ -36,15 +41,15 @@ class NotificationService : Service() {
 
         }
 
-        val intentBroadcast = Intent(this.applicationContext, NotificationClickReceiver::class.java)
-        intentBroadcast.action = "showPlayer"
-        // The "showPlayer" action matches no branch in NotificationClickReceiver, so tapping the
-        // notification body is delivered but does nothing.
-        val pIntent = PendingIntent.getBroadcast(this.applicationContext, 0, intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT)
+        // Tapping the notification body opens the player page itself: on Android 12+ a broadcast
+        // receiver may not start an activity from a notification tap.
+        val intentPlayer = Intent().setClassName(this, "com.privelor.exam.ui.activity.ListenBookDetailActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        val pIntent = PendingIntent.getActivity(this.applicationContext, 0, intentPlayer, FLAGS)
 
         //通知栏显示所用到的布局文件
         val mRemoteViews = RemoteViews(NotificationConst.PACKAGE_NAME, R.layout.layout_notification_content)
-        RemoteViews(NotificationConst.PACKAGE_NAME, R.layout.layout_notification_expanded)
+        val mExpandedViews = RemoteViews(NotificationConst.PACKAGE_NAME, R.layout.layout_notification_expanded)
 
         //android 8.0 需要设置 channelId
         val notification = NotificationCompat.Builder(applicationContext, NotificationConst.CHANNEL_ID)
@@ -56,31 +61,35 @@ class NotificationService : Service() {
 
         //给Notification设置布局文件
         notification.contentView = mRemoteViews
-
-        //startForeground（id，notification）以前台服务显示通知
-        //id 不为0即可
-        startForeground(5, notification)
+        notification.bigContentView = mExpandedViews
 
         /**
          * 下面注册Notification布局中的点击事件
          */
-        //设置点击事件
-        //注意这里使用的是mRemoteViews
-        //播放
-        var clickIntent = Intent(NotificationConst.NOTIFY_PLAY)
+        //设置点击事件，两个布局都设置
+        val setClick = { id: Int, action: String ->
+            val click = PendingIntent.getBroadcast(applicationContext, 0, Intent(action).setPackage(packageName), FLAGS)
+            mRemoteViews.setOnClickPendingIntent(id, click)
+            mExpandedViews.setOnClickPendingIntent(id, click)
+        }
         // All four PendingIntents share request code 0 but differ by action, so they stay
         // distinct. setPackage limits delivery to this app.
-        mRemoteViews.setOnClickPendingIntent(R.id.player_play, PendingIntent.getBroadcast(applicationContext, 0, clickIntent.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT))
-
+        //播放
+        setClick(R.id.player_play, NotificationConst.NOTIFY_PLAY)
         //暂停
-        clickIntent = Intent(NotificationConst.NOTIFY_PAUSE)
-        mRemoteViews.setOnClickPendingIntent(R.id.player_pause, PendingIntent.getBroadcast(applicationContext, 0, clickIntent.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT))
+        setClick(R.id.player_pause, NotificationConst.NOTIFY_PAUSE)
+        setClick(R.id.player_previous, NotificationConst.NOTIFY_LAST)
+        setClick(R.id.player_next, NotificationConst.NOTIFY_NEXT)
 
-        clickIntent = Intent(NotificationConst.NOTIFY_LAST)
-        mRemoteViews.setOnClickPendingIntent(R.id.player_previous, PendingIntent.getBroadcast(applicationContext, 0, clickIntent.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT))
+        // The views are complete before the notification is posted, which copies them.
+        MusicPlayer.dataSource.getOrNull(MusicPlayer.getCurrentPosition())?.let {
+            mRemoteViews.setTextViewText(R.id.player_name, it.audioName())
+            mExpandedViews.setTextViewText(R.id.player_name, it.audioName())
+        }
 
-        clickIntent = Intent(NotificationConst.NOTIFY_NEXT)
-        mRemoteViews.setOnClickPendingIntent(R.id.player_next, PendingIntent.getBroadcast(applicationContext, 0, clickIntent.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT))
+        //startForeground（id，notification）以前台服务显示通知
+        //id 不为0即可
+        startForeground(5, notification)
 
         //播放列表为空时停止服务
         if (MusicPlayer.dataSource.isEmpty()) {
@@ -90,8 +99,10 @@ class NotificationService : Service() {
             return Service.START_NOT_STICKY
         }
 
-        MusicPlayer.dataSource[MusicPlayer.getCurrentPosition()].audioCover()
-        MusicPlayer.dataSource[MusicPlayer.getCurrentPosition()].audioName()
+        // The cover is loaded into both layouts and the notification is posted again when it arrives.
+        for (views in arrayOf(mRemoteViews, mExpandedViews))
+            Glide.with(applicationContext).asBitmap().load(MusicPlayer.dataSource[MusicPlayer.getCurrentPosition()].audioCover())
+                .into(NotificationTarget(applicationContext, R.id.player_cover, views, notification, 5))
 
         return Service.START_NOT_STICKY
     }

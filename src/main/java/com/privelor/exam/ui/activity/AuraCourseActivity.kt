@@ -184,12 +184,13 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                 // Example: price "99.00" gives "¥99.00" (6 chars, length 5), so the spans cover
                 // "¥" [0,1) at 0.8, "99." [1,4) at full size and "00" [4,6) at 0.8. The last span
                 // ends at length + 1 because the "¥" prefix shifts every index by one. A price
-                // shorter than 2 chars makes an index invalid, so setSpan throws and the catch
-                // below skips the rest of this update.
-                s.setSpan(RelativeSizeSpan(1f), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                s.setSpan(
-                    RelativeSizeSpan(0.8f), length - 1, length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                )
+                // shorter than 2 chars keeps only the "¥" span.
+                if (length > 1) {
+                    s.setSpan(RelativeSizeSpan(1f), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    s.setSpan(
+                        RelativeSizeSpan(0.8f), length - 1, length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
                 findViewById<AppCompatTextView>(R.id.tv_discount_price).text = s
                 val s2 = SpannableString("原价：" + courseBean?.price.toString())
                 s2.setSpan(
@@ -440,11 +441,12 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
             if (second == lastSecond) return
             lastSecond = second
             // Progress is reported every 10 seconds (10, 20, 30...), never at 0. It is also not
-            // reported once second reaches the video length, or when length is empty.
+            // reported once second reaches the video length ("00:00:21"-style), or when length is
+            // empty.
             if (second > 0 && second % 10 == 0) {
                 if (videoBean == null) return
                 if (TextUtils.isEmpty(videoBean?.length)) return
-                if (second >= videoBean?.length!!.toInt()) return
+                if (second >= videoBean?.length!!.split(":").fold(0) { s, part -> s * 60 + part.toInt() }) return
                 viewModel.progressReport(
                     videoBean?.id ?: "", videoBean?.chapter_id ?: "", course_id!!, second
                 )

@@ -1,6 +1,9 @@
 package com.privelor.exam.ui.activity
 
+import android.content.res.Configuration
 import android.os.Bundle
+import android.view.ViewGroup
+import android.view.WindowManager
 import com.aliyun.player.bean.InfoBean
 import com.aliyun.player.bean.InfoCode
 import com.common.player.view.choice.AlivcShowMoreDialog
@@ -29,6 +32,17 @@ abstract class BaseVideoActivity<VM : BaseViewModel<*>> : BaseViewModelActivity<
             override fun onRetryPlay(errorCode: Int) = this@BaseVideoActivity.onRetryPlay(errorCode)
             override fun onReplay() = this@BaseVideoActivity.onReplay()
         })
+    }
+
+    private var portraitHeight = 0
+
+    /** Landscape shows the player full screen; portrait gives it back the layout's height. */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val full = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        if (portraitHeight == 0) portraitHeight = playerView.layoutParams.height
+        playerView.layoutParams = playerView.layoutParams.apply { height = if (full) ViewGroup.LayoutParams.MATCH_PARENT else portraitHeight }
+        if (full) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) else window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     open fun onPrepared() {}

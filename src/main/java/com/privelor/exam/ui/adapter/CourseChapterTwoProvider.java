@@ -28,8 +28,7 @@ public class CourseChapterTwoProvider extends BaseNodeProvider {
     public void convert(BaseViewHolder helper, BaseNode item) {
         VideoBean entity = (VideoBean) item;
         helper.setText(R.id.tv_video_name, entity.getName());
-        // The length is text holding a whole number of seconds. Text that is not a number shows as
-        // an empty time.
+        // The length is "00:00:21"-style text. Text that is not a time shows as an empty time.
         helper.setText(R.id.tv_video_time, formatMs(entity.getLength()));
         helper.getView(R.id.tv_can_see).setVisibility(entity.isFree() ? View.VISIBLE : View.GONE);//是否免费可看
         helper.getView(R.id.tv_lately_study).setVisibility(entity.isRecent() ? View.VISIBLE : View.GONE);//是否最近学习
@@ -71,12 +70,13 @@ public class CourseChapterTwoProvider extends BaseNodeProvider {
     }
 
     /**
-     * Turns a count of seconds, given as text, into HH:MM:SS. For example, "3725" is 1 h 2 min 5
-     * s, giving "01:02:05". Hours above 99 simply print more digits.
+     * Turns a count of seconds or an "HH:MM:SS" length, given as text, into HH:MM:SS. For example,
+     * "3725" is 1 h 2 min 5 s, giving "01:02:05". Hours above 99 simply print more digits.
      */
     public String formatMs(String totalMs) {
         try {
-            int theTime = Integer.parseInt(totalMs);
+            int theTime = 0;
+            for (String part : String.valueOf(totalMs).split(":")) theTime = theTime * 60 + Integer.parseInt(part);
             // 秒
             int second = theTime % 60;
             // 分

@@ -78,7 +78,7 @@ class CourseChapterFragment : LazyViewModelFragment<CourseChapterViewModel>(), C
                         bean.list?.get(video)?.chapterName = chapterName!!
                         // sort is the index within its chapter and restarts at 0 in each chapter.
                         bean.list?.get(video)?.sort = video
-                        bean.list?.get(video)?.isEnd = bean.list?.size == video + 1 && bean.list!!.size > chapter + 1
+                        bean.list?.get(video)?.isEnd = bean.list?.size == video + 1 && it.size > chapter + 1
                         videoBeanList.add(bean.list!!.get(video))
                     }
                 }
@@ -166,7 +166,7 @@ class CourseChapterFragment : LazyViewModelFragment<CourseChapterViewModel>(), C
             }
             else                          -> { //未登录 收费
                 //去登录
-                FlowBus.withStick<Any>("暂停视频播放").post(false)
+                FlowBus.withStick<Any>("停止研学营视频播放").post(false)
                 LoginInterceptNewManager.get().checkLogin(
                     {
                         LoginCodeActivity.start(context)

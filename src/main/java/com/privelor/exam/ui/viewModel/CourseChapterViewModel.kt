@@ -84,6 +84,7 @@ class CourseChapterViewModel : BaseViewModel<ForumHttpPath>() {
             val authEntity = getVideoAuth(vid, yun_video_id, classID)
             if (authEntity.code != 200) {
                 errorInfoTip.value = authEntity.msg!!
+                return@launchGo
             } else {
                 videoBean.videoAuth = authEntity.data
             }
