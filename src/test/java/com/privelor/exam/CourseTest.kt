@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.common.player.widget.AliyunVodPlayerView
+import com.privelor.exam.manager.UserManager
 import com.privelor.exam.ui.activity.AuraCourseActivity
 import com.privelor.exam.ui.activity.LoginCodeActivity
 import com.privelor.exam.ui.activity.StudyCampAllActivity
@@ -34,10 +35,12 @@ class CourseTest {
     @Before
     fun setUp() {
         StandIn.connect()
+        UserManager.getInstance().quitLogin() // the login store outlives a test
     }
 
     private fun rows(a: Activity, id: Int): List<View> {
         val rv = a.findViewById<RecyclerView>(id)
+        rv.itemAnimator = null
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 5000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }

@@ -241,7 +241,8 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
                             text = tag
                             this.layoutParams = layoutParams
                         }.apply {
-                            findViewById<LinearLayout>(R.id.ll_course_tags).addView(
+                            // The activity's container, not a view looked up inside the tag itself.
+                            this@AuraCourseActivity.findViewById<LinearLayout>(R.id.ll_course_tags).addView(
                                 this
                             )
                         }
