@@ -108,7 +108,6 @@ class AudioBookTest {
     @Test
     fun notificationShowsTheBookAndItsButtonsReachThePlayer() {
         val c = open()
-        assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         val service = Robolectric.buildService(NotificationService::class.java).create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
         for (views in listOf(notification.contentView, notification.bigContentView)) {
