@@ -156,7 +156,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                     // it again in the observers.
                     pagerNum++
                     viewModel.getHomeListenBookList(pagerNum.toString())
-                    layout.finishRefresh()
+                    layout.finishLoadMore()
                 }, 500)
             }
 
@@ -754,7 +754,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
     }
 
     override fun isOpenStateView(): Boolean {
-        return false
+        return true
     }
 
     override fun layoutRes(): Int {
