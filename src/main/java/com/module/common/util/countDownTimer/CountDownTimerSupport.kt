@@ -4,20 +4,20 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * 倒计时（主线程），以秒计：totalSeconds 为总时长，onTimerTick 每秒回调剩余秒数
+ * 倒计时（主线程），以毫秒计：millisInFuture 为总时长，onTimerTick 每秒回调剩余毫秒数
  */
-class CountDownTimerSupport(private val totalSeconds: Long) : ITimerSupport {
+class CountDownTimerSupport(private val millisInFuture: Long) : ITimerSupport {
 
     private val handler = Handler(Looper.getMainLooper())
     private var listener: OnCountDownTimerListener? = null
-    private var secondsLeft = totalSeconds
+    private var millisLeft = millisInFuture
     private var timerState = TimerState.FINISH
 
     private val tick = object : Runnable {
         override fun run() {
-            secondsLeft--
-            listener?.onTimerTick(secondsLeft.coerceAtLeast(0))
-            if (secondsLeft <= 0) {
+            millisLeft -= 1000
+            listener?.onTimerTick(millisLeft.coerceAtLeast(0))
+            if (millisLeft <= 0) {
                 timerState = TimerState.FINISH
                 listener?.onTimerFinish()
             } else {
@@ -32,10 +32,10 @@ class CountDownTimerSupport(private val totalSeconds: Long) : ITimerSupport {
 
     override fun start() {
         if (timerState != TimerState.FINISH) return
-        secondsLeft = totalSeconds
+        millisLeft = millisInFuture
         timerState = TimerState.START
-        listener?.onTimerTick(secondsLeft)
-        if (secondsLeft <= 0) {
+        listener?.onTimerTick(millisLeft)
+        if (millisLeft <= 0) {
             timerState = TimerState.FINISH
             listener?.onTimerFinish()
         } else {
@@ -64,7 +64,7 @@ class CountDownTimerSupport(private val totalSeconds: Long) : ITimerSupport {
 
     override fun reset() {
         handler.removeCallbacks(tick)
-        secondsLeft = totalSeconds
+        millisLeft = millisInFuture
         timerState = TimerState.FINISH
     }
 }

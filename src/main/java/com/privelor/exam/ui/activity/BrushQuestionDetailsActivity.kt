@@ -499,12 +499,12 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                         if (isExam()) {
                             findViewById<ConstraintLayout>(R.id.llTimer).visibility = View.VISIBLE
                             findViewById<AppCompatTextView>(R.id.parse_actv).visibility = View.GONE
-                            // answerTime becomes the countdown total. toLong() throws if it is not
-                            // numeric. A fresh timer is created on each load of the sequential
-                            // list.
+                            // answerTime (seconds) becomes the countdown total in ms. toLong()
+                            // throws if it is not numeric. A fresh timer is created on each load of
+                            // the sequential list.
                             examAllTime = it.answerTime.toString()
                             Logger.e("Activity  time:   ${examAllTime.toLong()}")
-                            timer = CountDownTimerSupport(examAllTime.toLong()).apply {
+                            timer = CountDownTimerSupport(examAllTime.toLong() * 1000).apply {
                                 setOnCountDownTimerListener(this@BrushQuestionDetailsActivity)
                             }
                             timer?.start()
@@ -967,19 +967,14 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                     ToastUtils.show("请选择答案")
                     return@click
                 }
-                // Sets answerStatus to 1 only when every entry of bean.answer is in
-                // optionResultSet, and to 2 at the first one missing. If bean.answer is empty the
-                // loop never runs and the status stays 0, which the branch below treats as
-                // unanswered and opens the analysis.
-                for (x in bean.answer) {
-                    val str = optionResultSet.find { it == x }
-                    if (str == null) {
-                        bean.answerStatus = 2
-                        break
-                    } else {
-                        bean.answerStatus = 1
-                    }
+                // Sets answerStatus to 1 only when the picks are exactly bean.answer, and to 2
+                // otherwise (a missing or an extra pick). If bean.answer is empty the status stays
+                // 0, which the branch below treats as unanswered and opens the analysis.
+                if (bean.answer.isNotEmpty()) {
+                    bean.answerStatus = if (optionResultSet == bean.answer.toSet()) 1 else 2
                 }
+                bean.optionResult.clear()
+                bean.optionResult.addAll(optionResultSet)
                 // A wrong multiple-choice answer always opens the analysis, even in an exam. A
                 // correct one in an exam advances the page without revealing anything.
                 if (bean.answerStatus == 2) {
@@ -1023,12 +1018,10 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                         findViewById<ViewPager>(R.id.viewPager).setCurrentItem(position + 1)
                     }
                 }
-                // Multiple-choice answers are written to the server only outside exams. The last
-                // argument follows the same state rule as the single-choice path.
-                if (!isExam()) {
-                    viewModel.getPagerWrite(paperId, bean.id.toString(), optionResultSet.joinToString(""),
-                        if (state == "1" || state == "3") "0" else "1")
-                }
+                // Multiple-choice answers are written like single-choice ones, in exams too. The
+                // last argument follows the same state rule as the single-choice path.
+                viewModel.getPagerWrite(paperId, bean.id.toString(), optionResultSet.joinToString(""),
+                    if (state == "1" || state == "3") "0" else "1")
                 brushQuestionDetailsAnswerListAdapter.notifyAnswerStatus(
                     bean.answerStatus,
                     false
@@ -1431,7 +1424,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
      */
     override fun onTimerTick(millisUntilFinished: Long) {
         this.findViewById<TextView>(R.id.tv_count_down_time)
-            .setText(TimeFormatUtils.getTimeStrBySecond(millisUntilFinished))
+            .setText(TimeFormatUtils.getTimeStrBySecond(millisUntilFinished / 1000))
         examTime = millisUntilFinished.toString()
     }
 

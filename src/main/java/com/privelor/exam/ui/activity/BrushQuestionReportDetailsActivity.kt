@@ -22,6 +22,7 @@ import com.module.common.util.countDownTimer.DateUtils
 import com.module.common.view.SuffixTextView
 import com.module.common.weight.shapeview.shape.ShapeTextView
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -190,8 +191,7 @@ class BrushQuestionReportDetailsActivity : BaseViewModelActivity<BrushQuestionDe
 
         findViewById<CircularSeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : CircularSeekBar.OnCircularSeekBarChangeListener {
             override fun onProgressChanged(circularSeekBar: CircularSeekBar, progress: Float, fromUser: Boolean) {
-                // Progress changes come from the interval thread, so the label is updated on the
-                // UI thread.
+                // Progress changes arrive on the main thread (the interval is observed there).
                 runOnUiThread {
                     findViewById<SuffixTextView>(R.id.tvRate).apply {
                         if (this != null) setContentText("${progress.toInt()}")
@@ -211,6 +211,7 @@ class BrushQuestionReportDetailsActivity : BaseViewModelActivity<BrushQuestionDe
             // Ticks 0, 1, 2… start after 200 ms and then arrive every 20 ms. With correctRate 80,
             // the ring reaches 80 after about 1.8 s and stops on the next tick.
             disposable = Observable.interval(200, 20, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ aLong ->
                     if (aLong <= correctRate) {
                         findViewById<CircularSeekBar>(R.id.seekBar).setProgress(aLong.toFloat())
