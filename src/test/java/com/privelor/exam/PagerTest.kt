@@ -184,6 +184,7 @@ class PagerTest {
     @Test
     fun swipeGuideShowsOnce() {
         StandIn.login("13900000208")
+        SetManager.instance.isFirstBrushQuestions = false  // SpUtils keeps its preferences from test to test
         val a = pager("1")
         pass(500)
         assertNotNull(a.window.decorView.findViewById(R.id.hand_aciv))

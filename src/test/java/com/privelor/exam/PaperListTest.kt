@@ -15,6 +15,7 @@ import com.module.common.http.CoroutineHttp
 import com.module.common.http.HttpRequest
 import com.privelor.exam.entity.ExamPagerDetailRecordEntity
 import com.privelor.exam.http.ExamHttpPath
+import com.privelor.exam.manager.UserManager
 import com.privelor.exam.ui.activity.BrushModeActivity
 import com.privelor.exam.ui.activity.BrushQuestionDetailsActivity
 import com.privelor.exam.ui.activity.BrushQuestionReportDetailsActivity
@@ -119,7 +120,7 @@ class PaperListTest {
 
     @Test
     fun tapGoesThroughTheLoginGateThenByState() {
-        StandIn.connect()
+        UserManager.getInstance().quitLogin()  // SpUtils keeps its preferences from test to test
         val out = list("5")
         clickRow(rows(out), 1)
         StandIn.idleUntil({ shadowOf(out).peekNextStartedActivity() != null })
@@ -156,13 +157,14 @@ class PaperListTest {
         StandIn.idleUntil({ shadowOf(a).peekNextStartedActivity() != null })
         assertEquals("2", shadowOf(a).nextStartedActivity.getStringExtra("paperId"))
         assertEquals(mapOf("201" to "A"), answers("2"))
-        // restart: the record is deleted before the pager opens
+        // restart: the record is deleted and begun again before the pager opens
         clickRow(rows(a), 1)
         a.decor(R.id.tv_cancel)!!.performClick()
         StandIn.idleUntil({ shadowOf(a).peekNextStartedActivity() != null })
         val pager = shadowOf(a).nextStartedActivity
         assertEquals(listOf("1", "1"), listOf(pager.getStringExtra("paperId"), pager.getStringExtra("state")))
         assertEquals(emptyMap<String, String>(), answers("1"))
+        assertTrue(record("1").data!!.updateTime!!.isNotEmpty())
     }
 
     @Test

@@ -191,14 +191,15 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
             .asCustom(
                 TwoButtonCenterDialog(this,
                     object : TwoButtonCenterDialog.OnClickListener {
-                        // Starting over deletes the saved answers before the details screen opens,
-                        // in the callback.
+                        // Starting over deletes the saved answers and begins the paper again
+                        // before the details screen opens, in the callback.
                         override fun onLeftClick() {
                             Logger.e("开始删除")
                             viewModel.deleteRecord(
                                 item.id!!
                             ) {
                                 Logger.e("删除成功")
+                                viewModel.resetBegin(item.id!!) {
                                 val hashMapOf = hashMapOf<String, Any>()
                                 hashMapOf["paperId"] = item.id!!
                                 hashMapOf["state"] = "1"
@@ -207,6 +208,7 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                                     this@BrushModeActivity,
                                     hashMapOf
                                 )
+                                }
                             }
                         }
 
