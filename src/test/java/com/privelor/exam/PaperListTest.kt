@@ -54,9 +54,13 @@ internal fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, St
 
 internal fun <T : Activity> relaunch(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 
-internal fun clickRow(rv: RecyclerView, pos: Int) {
+internal fun layoutRows(rv: RecyclerView) {
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     rv.layout(0, 0, 1080, 5000)
+}
+
+internal fun clickRow(rv: RecyclerView, pos: Int) {
+    layoutRows(rv)
     rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
 }
 
@@ -76,15 +80,10 @@ class PaperListTest {
 
     private fun rowTexts(a: BrushModeActivity): List<String> {
         val rv = rows(a)
-        clickRowLayout(rv)
+        layoutRows(rv)
         return (1 until rv.adapter!!.itemCount).map {
             rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvWriteStatus).text.toString()
         }
-    }
-
-    private fun clickRowLayout(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 5000)
     }
 
     private fun list(paperType: String): BrushModeActivity {
@@ -177,7 +176,7 @@ class PaperListTest {
         assertEquals(3, tabs.adapter!!.count)
         val rv = { a.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         StandIn.idleUntil({ (rv().adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() })
-        clickRowLayout(rv())
+        layoutRows(rv())
         assertEquals("1", rv().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.count_actv).text.toString())
         clickRow(rv(), 0)
         StandIn.idleUntil({ shadowOf(a).peekNextStartedActivity() != null })
