@@ -99,7 +99,7 @@ class StartTest {
         activity.findViewById<View>(R.id.tv_agree).performClick()
         run(300)
         assertFalse(SetManager.getInstance().isFirstOpenApp)
-        assertEquals(3, activity.supportFragmentManager.fragments.size)
+        assertEquals(3, tabs(activity).size)
         assertTrue(shown(activity) is HomeFragment)
 
         tab(activity, 2).performClick()
@@ -109,12 +109,15 @@ class StartTest {
         controller.recreate()
         run(300)
         activity = controller.get()
-        assertEquals(3, activity.supportFragmentManager.fragments.size)
+        assertEquals(3, tabs(activity).size)
         assertTrue(shown(activity) is MineFragment)
     }
 
-    private fun shown(activity: FragmentActivity) =
-        activity.supportFragmentManager.fragments.single { !it.isHidden }
+    // the app's tab fragments (Glide may add its own headless one)
+    private fun tabs(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filter { it.javaClass.name.startsWith("com.privelor") }
+
+    private fun shown(activity: FragmentActivity) = tabs(activity).single { !it.isHidden }
 
     companion object {
         fun launcher(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
