@@ -27,6 +27,9 @@ import com.privelor.exam.ui.adapter.MyViewPagerAdapter
 import com.privelor.exam.ui.dialog.ThreeButtonCenterDialog
 import com.privelor.exam.ui.dialog.TwoButtonCenterDialog
 import com.privelor.exam.ui.viewModel.BrushQuestionDetailsViewModel
+import com.privelor.exam.ui.viewModel.getPagerWrongDetail as wrongDetailLoader
+import com.privelor.exam.ui.viewModel.pagerStoreDetailFetch
+import kotlinx.coroutines.launch
 import com.privelor.exam.view.BrushQuestionCardPopupView
 import com.privelor.exam.view.GuideBrushQuestionComponent
 import com.module.base.activity.BaseViewModelActivity
@@ -633,7 +636,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                         }
                     }
                 }
-                viewModel.getPagerStoreDetail(paperId)
+                launch { viewModel.pagerStoreDetailFetch(paperId) }
             }
             "3" -> {
                 //错题
@@ -752,7 +755,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                         }
                     }
                 }
-                viewModel.getPagerWrongDetail(paperId)
+                viewModel.wrongDetailLoader(paperId)
             }
             "4" -> {
                 //刷题

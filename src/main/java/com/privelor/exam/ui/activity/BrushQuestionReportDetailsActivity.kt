@@ -12,6 +12,7 @@ import com.privelor.exam.R
 import com.privelor.exam.entity.ExamPagerDetailReportDataQuestionEntity
 import com.privelor.exam.ui.adapter.BrushQuestionCardReportListAdapter
 import com.privelor.exam.ui.viewModel.BrushQuestionDetailsViewModel
+import com.privelor.exam.ui.viewModel.getReportData as reportDataLoader
 import com.privelor.exam.view.CircularSeekBar
 import com.module.base.activity.BaseViewModelActivity
 import com.module.base.tools.ResourcesUtil
@@ -139,7 +140,7 @@ class BrushQuestionReportDetailsActivity : BaseViewModelActivity<BrushQuestionDe
             }
 
         }
-        viewModel.getReportData(paperId)
+        viewModel.reportDataLoader(paperId)
 
 
         findViewById<AppCompatImageView>(R.id.back_aciv).click {

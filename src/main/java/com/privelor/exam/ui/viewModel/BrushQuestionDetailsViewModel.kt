@@ -9,6 +9,7 @@ import com.privelor.exam.entity.ExamPagerSetbeginEntity
 import com.privelor.exam.entity.ExamPagerStoreEntity
 import com.privelor.exam.entity.ExamPagerSubmitEntity
 import com.privelor.exam.entity.ExamPagerWriteEntity
+import com.privelor.exam.R
 import com.privelor.exam.http.ExamHttpPath
 import com.privelor.exam.manager.UserManager
 import com.module.base.model.BaseViewModel
@@ -18,8 +19,6 @@ import com.module.common.toast.ToastUtils
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import com.privelor.exam.ui.viewModel.getPagerWrongDetail as wrongDetailLoader
-import com.privelor.exam.ui.viewModel.getReportData as reportDataLoader
 
 /**
  * 刷题详情vm
@@ -346,10 +345,87 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     //收藏详情接口（填充答案）
     fun getPagerStoreDetail(paperId: String = ""): MutableLiveData<ExamPagerDetailEntity> {
         launchGo({
-            pagerStoreDetailFetch(paperId)
+            var detailAll = async {
+                //试卷详情接口
+                getPagerDetailScope(paperId)
+            }
+
+            var detailRecordAll = async {
+                //刷题记录接口
+                getPagerDetailRecordScope(paperId)
+            }
+
+            var paperEntity = ExamPagerDetailEntity()
+            paperEntity = detailAll.await()
+            val recordEntity = detailRecordAll.await()
+            // Here the record is merged without checking code. A failed record leaves these fields
+            // null, and every optionResult is still cleared.
+            paperEntity.uid = recordEntity.data?.uid
+            paperEntity.ifSubmit = recordEntity.data?.ifSubmit
+            paperEntity.updateTime = recordEntity.data?.updateTime
+
+            paperEntity.spareTime = recordEntity.data?.spareTime
+            paperEntity.cateId = recordEntity.data?.cateId
+            if (!recordEntity.data?.spareTime.isNullOrEmpty()) {
+
+                var spareTime = recordEntity.data?.spareTime?.toInt()!!
+                paperEntity.answerTime = recordEntity.data?.maxTime?.minus(spareTime)
+
+            } else {
+                paperEntity.answerTime = recordEntity.data?.maxTime
+            }
+
+            // Answers are restored regardless of ifSubmit. pos becomes the index of the last
+            // question with a saved answer.
+            paperEntity.data.forEachIndexed { pos, questionDataEntity ->
+                questionDataEntity.optionResult.clear()
+                recordEntity.data?.let {
+                    it.userAnswer?.forEach {
+                        if (questionDataEntity.id == it.id) {
+                            questionDataEntity.optionResult = it.optionResult
+                            paperEntity.pos = pos
+
+                        }
+                    }
+                }
+
+            }
+
+            paperEntity.data?.forEach { questionDataEntity ->
+                val hashSet: MutableSet<String> = mutableSetOf()
+                val radioHashSet: MutableSet<String> = mutableSetOf()
+                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
+                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
+                if (hashSet.size == 0) {
+                    questionDataEntity.answerStatus = 0
+                } else if (hashSet == radioHashSet) {
+                    questionDataEntity.answerStatus = 1
+                } else {
+                    questionDataEntity.answerStatus = 2
+                    questionDataEntity.isShowParse = true
+                }
+
+                // Unlike the two merge methods, option type is not copied onto the options here.
+                questionDataEntity.optionsList.forEach { listSub ->
+                    questionDataEntity.answer.forEach {
+                        if (!listSub.isReal) {
+                            listSub.isReal = listSub.option == it
+                        }
+                    }
+
+                    questionDataEntity.optionResult.forEach {
+                        if (!listSub.isMyAnswer) {
+                            listSub.isMyAnswer = listSub.option == it
+                        }
+                    }
+                }
+            }
+
+            mPagerStoreDetail.value = paperEntity
         }, {
             ToastUtils.show(it.errMsg)
         }, {
+            ToastUtils.show(R.string.examError)
         }, false)
 
 
@@ -359,7 +435,87 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
 
     //做错详情接口（填充答案）
     fun getPagerWrongDetail(paperId: String = ""): MutableLiveData<ExamPagerDetailEntity> {
-        wrongDetailLoader(paperId)
+        launchGo({
+            var detailAll = async {
+                //试卷详情接口
+                getPagerDetailScope(paperId)
+            }
+
+            var detailRecordAll = async {
+                //刷题记录接口
+                getPagerDetailRecordScope(paperId)
+            }
+
+            var paperEntity = ExamPagerDetailEntity()
+            paperEntity = detailAll.await()
+            val recordEntity = detailRecordAll.await()
+            // Same as the store detail: no code check, so a failed record nulls the merged fields
+            // and leaves every question unanswered.
+            paperEntity.uid = recordEntity.data?.uid
+            paperEntity.ifSubmit = recordEntity.data?.ifSubmit
+            paperEntity.updateTime = recordEntity.data?.updateTime
+
+            paperEntity.spareTime = recordEntity.data?.spareTime
+            paperEntity.cateId = recordEntity.data?.cateId
+
+            if (!recordEntity.data?.spareTime.isNullOrEmpty()) {
+
+                var spareTime = recordEntity.data?.spareTime?.toInt()!!
+                paperEntity.answerTime = recordEntity.data?.maxTime?.minus(spareTime)
+
+            } else {
+                paperEntity.answerTime = recordEntity.data?.maxTime
+            }
+
+            // pos becomes the index of the last question, in paper order, that has a saved answer
+            // in the record.
+            paperEntity.data.forEachIndexed { pos, questionDataEntity ->
+                questionDataEntity.optionResult.clear()
+                recordEntity.data?.let {
+                    it.userAnswer?.forEach {
+                        if (questionDataEntity.id == it.id) {
+                            questionDataEntity.optionResult = it.optionResult
+                            paperEntity.pos = pos
+
+                        }
+                    }
+                }
+
+            }
+            paperEntity.data?.forEach { questionDataEntity ->
+                val hashSet: MutableSet<String> = mutableSetOf()
+                val radioHashSet: MutableSet<String> = mutableSetOf()
+                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
+                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
+                if (hashSet.size == 0) {
+                    questionDataEntity.answerStatus = 0
+                } else if (hashSet == radioHashSet) {
+                    questionDataEntity.answerStatus = 1
+                } else {
+                    questionDataEntity.answerStatus = 2
+                    questionDataEntity.isShowParse = true
+                }
+
+                questionDataEntity.optionsList.forEach { listSub ->
+                    questionDataEntity.answer.forEach {
+                        if (!listSub.isReal) {
+                            listSub.isReal = listSub.option == it
+                        }
+                    }
+                    questionDataEntity.optionResult.forEach {
+                        if (!listSub.isMyAnswer) {
+                            listSub.isMyAnswer = listSub.option == it
+                        }
+                    }
+                }
+            }
+
+            mPagerWrongDetail.value = paperEntity
+        }, {
+            ToastUtils.show(it.errMsg)
+        }, {
+            ToastUtils.show(R.string.examError)
+        }, false)
 
 
         return mPagerWrongDetail
@@ -455,7 +611,16 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
     fun getReportData(
         paperId: String = "",
     ): MutableLiveData<ExamPagerDetailReportEntity> {
-        reportDataLoader(paperId)
+        launchGo({
+            mPagerDetailReport.value = ExamHttpPath.ANSWER_REPORT
+                .putParam("paperId", paperId)
+                .putParam("uid", UserManager.instance.userId.toString())
+                .execute<ExamPagerDetailReportEntity>()
+        }, {
+            ToastUtils.show(it.errMsg)
+        }, {
+            ToastUtils.show(R.string.examError)
+        }, true)
         return mPagerDetailReport
     }
 
