@@ -76,6 +76,10 @@ class SearchTest {
         clear.performClick()
         assertEquals(View.GONE, grid.visibility)
         assertEquals(0, grid.adapter!!.itemCount)
+        // opened again, the cleared history stays empty
+        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.rv_search_history_course).visibility)
     }
 
     @Test

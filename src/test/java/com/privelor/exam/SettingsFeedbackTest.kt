@@ -76,9 +76,11 @@ class SettingsFeedbackTest {
         a.findViewById<View>(R.id.rl_version).performClick()
         idle { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle { ShadowToast.getTextOfLatestToast().startsWith("下载完成") }
-        val apk = File(ShadowToast.getTextOfLatestToast().substringAfter("："))
-        assertEquals("stand-in package $newest", apk.readText())
+        var install: Intent? = null
+        idle { shadowOf(a.application).nextStartedActivity?.also { install = it } != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("stand-in package $newest", a.contentResolver.openInputStream(install!!.data!!)!!.reader().readText())
     }
 
     @Test

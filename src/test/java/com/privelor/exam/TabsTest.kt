@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.imuxuan.floatingview.FloatingView
 import com.module.common.http.CoroutineHttp
 import com.module.common.util.SpUtils
 import com.module.common.util.countDownTimer.DateUtils
@@ -51,6 +52,17 @@ class TabsTest {
         if (!v.isShown) emptyList()
         else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else if (v is TextView) listOf(v.text.toString()) else emptyList()
+
+    @Test
+    fun homeBubbleStaysHiddenWhenAnotherTabIsRestored() {
+        SetManager.getInstance().currentDay = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tab(controller.get(), 1).performClick()
+        run(300)
+        controller.recreate()
+        run(300)
+        assertEquals(View.GONE, FloatingView.get().getView().visibility)
+    }
 
     @Test
     fun homeListsBannerCategoriesAndBooksFromTheStandIn() {

@@ -130,7 +130,7 @@ class SearchActivity : BaseViewModelActivity<SearchExamViewModel>() {
                         KeyboardUtils.hideSoftInput(et_search_item)
                         // The term is added to the history before the search is posted. Both posts
                         // carry the same trimmed text.
-                        FlowBus.withStick<String>("添加搜索词").post(this@SearchActivity,
+                        FlowBus.with<String>("添加搜索词").post(this@SearchActivity,
                             et_search_item.text.toString().trim()
                         )
                         FlowBus.withStick<String>("发起搜索").post(this@SearchActivity,

@@ -596,7 +596,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
         if (UserManager.getInstance().isLogin) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_seven_days_view)
                 .visibility = View.GONE
-            FloatingView.get().getView().setVisibility(View.VISIBLE)
+            FloatingView.get().getView().setVisibility(if (isHidden) View.GONE else View.VISIBLE)
 
         } else {
             val value = SetManager.getInstance().currentDay
@@ -610,7 +610,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             // The panel was already closed today, so only the floating view is shown. This return
             // also skips setting the panel click listener below.
             if (value == DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")) {
-                FloatingView.get().getView().setVisibility(View.VISIBLE)
+                FloatingView.get().getView().setVisibility(if (isHidden) View.GONE else View.VISIBLE)
                 return
             }
             requireView().findViewById<ConstraintLayout>(R.id.cl_seven_days_view)
@@ -656,7 +656,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             val currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")
             SetManager.getInstance().currentDay = currentDate
             Log.e("homedbg", "currentDate: " + currentDate)
-            FloatingView.get().getView().setVisibility(View.VISIBLE)
+            FloatingView.get().getView().setVisibility(if (isHidden) View.GONE else View.VISIBLE)
         }
     }
 

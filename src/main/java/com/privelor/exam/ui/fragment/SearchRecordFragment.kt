@@ -71,7 +71,7 @@ class SearchRecordFragment : LazyViewModelFragment<BrushQuestionsListViewModel>(
     }
 
     private fun initBusEvent() {
-        FlowBus.withStick<String>("添加搜索词").register(this) {
+        FlowBus.with<String>("添加搜索词").register(this) {
             addSearchRecord(it)
         }
     }
