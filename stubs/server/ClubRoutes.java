@@ -203,7 +203,7 @@ final class ClubRoutes {
         return u == null ? "" : u.id;
     }
 
-    private static String img(String name) { return APP + "/files/img-" + name + ".png"; }
+    private String img(String name) { return s.base() + "/files/img-" + name + ".png"; }
 
     private static String web(String name) { return APP + "/web/" + name; }
 

@@ -46,7 +46,9 @@ final class ExamRoutes {
             for (Seed.Paper p : s.seed.papers) {
                 if (!r.s("catId").isEmpty() && !r.s("catId").equals(String.valueOf(p.catId))) continue;
                 Map<String, Object> row = row(uid, p);
-                row.putAll(m("maxTime", p.maxTime, "sortNum", list.size() + 1, "rightPercent", percent(rec(uid, p.id), p), "exam", p.maxTime > 0));
+                Rec rec = rec(uid, p.id);
+                // the place of the question last answered; 0 when nothing is answered
+                row.putAll(m("maxTime", p.maxTime, "sortNum", rec == null || rec.answers.isEmpty() ? 0 : rec.pos + 1, "rightPercent", percent(rec(uid, p.id), p), "exam", p.maxTime > 0));
                 list.add(row);
             }
             return code(1, "ok", m("list", page(list, r.i("page", 1), r.i("size", 10))));

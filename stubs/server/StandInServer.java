@@ -81,8 +81,9 @@ public final class StandInServer {
     private HttpServer http;
     private int fileCount;
 
-    private StandInServer(Seed seed) {
+    private StandInServer(Seed seed, HttpServer http) {
         this.seed = seed;
+        this.http = http;
         account = new AccountRoutes(this);
         new ExamRoutes(this);
         new ClubRoutes(this);
@@ -113,8 +114,8 @@ public final class StandInServer {
 
     /** Starts on the given port (0: a free one) of the loopback address. */
     public static StandInServer start(int port) throws Exception {
-        StandInServer s = new StandInServer(Seed.load());
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // bound first: the routes hand out URLs at the stand-in's own address
+        StandInServer s = new StandInServer(Seed.load(), HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
         s.http.createContext("/", s::serve);
         s.http.start();
         return s;
@@ -136,9 +137,7 @@ public final class StandInServer {
      * headers (Host too).
      */
     public static OkHttpClient httpClient(StandInServer server) {
-        String prop = System.getProperty("standin.url");
-        HttpUrl base = HttpUrl.get(prop != null && !prop.isEmpty() ? prop
-                : "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.port());
+        HttpUrl base = HttpUrl.get(server.base());
         return new OkHttpClient.Builder().addInterceptor(chain -> {
             Request q = chain.request();
             String host = q.url().host();
@@ -146,6 +145,13 @@ public final class StandInServer {
             HttpUrl url = q.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
             return chain.proceed(q.newBuilder().url(url).header("Host", host).build());
         }).build();
+    }
+
+    /** The stand-in's own address: the system property "standin.url" if set, else the loopback address and the port. */
+    String base() {
+        String prop = System.getProperty("standin.url");
+        return prop != null && !prop.isEmpty() ? prop.replaceAll("/+$", "")
+                : "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port();
     }
 
     public static void main(String[] args) throws Exception {
@@ -299,13 +305,13 @@ public final class StandInServer {
     String store(String name, String type, byte[] data) {
         String key = (++fileCount) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(key, new Raw(type, data));
-        return APP + "/files/" + key;
+        return base() + "/files/" + key;
     }
 
     /** URL of a generated WAV of the given length, served under /media/. */
     String mediaUrl(String name, int seconds) {
         media.put(name + ".wav", seconds);
-        return APP + "/media/" + name + ".wav";
+        return base() + "/media/" + name + ".wav";
     }
 
     /** 8 kHz mono 8-bit PCM WAV of a 440 Hz tone. */

@@ -147,15 +147,15 @@ class PaperListTest {
     fun inProgressPaperRestartsOrContinues() {
         StandIn.login("13900000103")
         write("1", "101", "B")
-        write("2", "201", "A")
+        write("2", "203", "A")
         val a = list("4")
         // continue: setbegin, answers kept
         clickRow(rows(a), 2)
-        assertEquals("上次做到第2题了！", a.decor(R.id.tv_title)!!.text.toString())
+        assertEquals("上次做到第3题了！", a.decor(R.id.tv_title)!!.text.toString())
         a.decor(R.id.tv_sure)!!.performClick()
         StandIn.idleUntil({ shadowOf(a).peekNextStartedActivity() != null })
         assertEquals("2", shadowOf(a).nextStartedActivity.getStringExtra("paperId"))
-        assertEquals(mapOf("201" to "A"), answers("2"))
+        assertEquals(mapOf("203" to "A"), answers("2"))
         // restart: the record is deleted and begun again before the pager opens
         clickRow(rows(a), 1)
         a.decor(R.id.tv_cancel)!!.performClick()
