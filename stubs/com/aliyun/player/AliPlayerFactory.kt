@@ -196,7 +196,8 @@ private class ClockPlayer : AliPlayer {
     private fun setState(newState: Int) {
         if (state == newState) return
         state = newState
-        stateListener?.onStateChanged(newState)
+        // posted, as the SDK delivers its callbacks: a start from inside onPrepared is heard after it
+        handler.post { stateListener?.onStateChanged(newState) }
     }
 
     override fun setOnStateChangedListener(listener: IPlayer.OnStateChangedListener?) {

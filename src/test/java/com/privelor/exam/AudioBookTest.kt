@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.common.player.music.MusicPlayer
 import com.common.player.music.MusicSeekBar
@@ -15,6 +16,7 @@ import com.privelor.exam.ui.activity.ListenBookDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,13 @@ class AudioBookTest {
 
     @Before
     fun setUp() = StandIn.login()
+
+    // the player outlives each test's looper: stop it and hear its last callbacks
+    @After
+    fun tearDown() {
+        MusicPlayer.release()
+        ShadowLooper.idleMainLooper()
+    }
 
     /** Opens book 3 (40 s) and waits until it plays. */
     private fun open(): ActivityController<ListenBookDetailActivity> {
@@ -55,6 +64,9 @@ class AudioBookTest {
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.awb)).lastLoadedUrl.endsWith("/web/book-3"))
         assertEquals(40, bar(a, "maxProgress"))
         assertEquals(40, MusicPlayer.getLength())
+        // playing: the button offers pause
+        assertEquals(a.getDrawable(R.mipmap.player_red_big)!!.constantState,
+            a.findViewById<ImageView>(R.id.iv_play_status).drawable.constantState)
     }
 
     @Test
@@ -72,8 +84,10 @@ class AudioBookTest {
         a.onFastBackClick(seekBar)
         assertEquals(5, MusicPlayer.currentProgress())
         a.onPlayClick(seekBar)
+        ShadowLooper.idleMainLooper()
         assertFalse(MusicPlayer.isPlaying())
         a.onPlayClick(seekBar)
+        ShadowLooper.idleMainLooper()
         assertTrue(MusicPlayer.isPlaying())
         a.onLoopClick(seekBar)
         assertTrue(MusicPlayer.loop() && a.findViewById<View>(R.id.tv_loop).isSelected)
