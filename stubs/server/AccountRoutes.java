@@ -60,12 +60,10 @@ final class AccountRoutes {
             if (r.s("unique_id").isEmpty()) return status(0, "缺少第三方账号");
             if (!take(phone, r.s("code"))) return status(0, "验证码错误或已过期");
             StandInServer.User u = byPhone(phone);
-            if (u == null) {
-                u = create(phone);
-                u.nick = r.s("nick_name");
-            }
+            boolean made = u == null;
+            if (made) u = create(phone);
             u.wechat = r.s("unique_id");
-            if (u.nick.isEmpty()) u.nick = r.s("nick_name");
+            if (made || u.nick.isEmpty()) u.nick = r.s("nick_name");
             if (u.avatar.isEmpty()) u.avatar = r.s("avater");
             return login(u);
         });

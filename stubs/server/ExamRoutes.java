@@ -48,7 +48,7 @@ final class ExamRoutes {
                 Map<String, Object> row = row(uid, p);
                 Rec rec = rec(uid, p.id);
                 // the place of the question last answered; 0 when nothing is answered
-                row.putAll(m("maxTime", p.maxTime, "sortNum", rec == null || rec.answers.isEmpty() ? 0 : rec.pos + 1, "rightPercent", percent(rec(uid, p.id), p), "exam", p.maxTime > 0));
+                row.putAll(m("maxTime", p.maxTime, "sortNum", rec == null || rec.answers.isEmpty() ? 0 : rec.pos + 1, "rightPercent", percent(rec, p), "exam", p.maxTime > 0));
                 list.add(row);
             }
             return code(1, "ok", m("list", page(list, r.i("page", 1), r.i("size", 10))));

@@ -78,7 +78,7 @@ public final class StandInServer {
     final Map<String, Integer> media = new HashMap<>();
     final List<Map<String, String>> feedbacks = new ArrayList<>();
     final AccountRoutes account;
-    private HttpServer http;
+    private final HttpServer http;
     private int fileCount;
 
     private StandInServer(Seed seed, HttpServer http) {
