@@ -23,7 +23,10 @@ import com.privelor.exam.tool.simplifyspan.customspan.CustomClickableSpan
 import com.privelor.exam.ui.activity.*
 import com.privelor.exam.ui.fragment.MineFragment
 import com.privelor.exam.view.CustomSmsCodeInputLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.time.Duration
 
 /** Issue 4: login, registration and the account, through the screens against the stand-in server. */
@@ -88,9 +92,7 @@ class LoginTest {
 
     private fun mineTab(): Fragment {
         SetManager.getInstance().isFirstOpenApp = false
-        // Not made visible: SmartRefreshLayout needs material's AppBarLayout once attached to a window, and no
-        // served package on the class path has it.
-        val main = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val titles = ArrayList<View>()
         main.window.decorView.findViewsWithText(titles, main.getString(R.string.aura_mine), View.FIND_VIEWS_WITH_TEXT)
         var tab = titles.first()
@@ -259,6 +261,38 @@ class LoginTest {
         assertTrue(setting.isFinishing)
         until { mine.requireView().findViewById<View>(R.id.click_login_register_lly).visibility == View.VISIBLE }
         assertEquals("", mine.nick())
+    }
+
+    @Test
+    fun mineTab_leftWhileItsRefreshWaits_doesNotCrash() {
+        val mine = mineTab()
+        shadowOf(Looper.getMainLooper()).idle()
+        (mine as OnRefreshListener).onRefresh(mine.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
+        mine.parentFragmentManager.beginTransaction().remove(mine).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun failedLoginRequest_closesTheWaitDialogAndSaysWhy_onCodePasswordAndWeChatLogin() {
+        fun failed() {
+            until { toast() == "网络不可用" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            ShadowToast.reset()
+        }
+        val input = open<LoginCodeInputActivity>(Intent(RuntimeEnvironment.getApplication(), LoginCodeInputActivity::class.java).putExtra("phone", "13900000011"))
+        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("网络不可用") }.build())
+        typeCode(input, "123456")
+        failed()
+        val password = open<LoginPasswordActivity>()
+        password.edit(R.id.et_phone, "13900000011")
+        password.edit(R.id.et_password, "123456")
+        (password.v(R.id.checkbox) as CheckBox).isChecked = true
+        password.v(R.id.button).performClick()
+        failed()
+        System.setProperty("standin.wechat.openid", "wx-11")
+        open<LoginCodeActivity>().apply { (v(R.id.checkbox) as CheckBox).isChecked = true }.v(R.id.iv_we_chat_login).performClick()
+        failed()
+        assertNull(started(BindPhoneActivity::class.java))
     }
 
     @Test

@@ -7,20 +7,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.module.common.util.TextHighlightUtils
 import com.module.common.util.SpUtils
+import com.privelor.exam.entity.ExamPagerSearchDataEntity
 import com.privelor.exam.manager.SetManager
 import com.privelor.exam.ui.activity.AuraCourseActivity
+import com.privelor.exam.ui.activity.BrushModeSearchActivity
 import com.privelor.exam.ui.activity.BrushQuestionDetailsActivity
 import com.privelor.exam.ui.activity.ListenBookDetailActivity
 import com.privelor.exam.ui.activity.SearchActivity
+import com.privelor.exam.ui.adapter.BrushModeSearchListAdapter
+import com.privelor.exam.ui.adapter.SearchExamResultAdapter
 import com.privelor.exam.ui.fragment.SearchAuraCourseFragment
 import com.privelor.exam.ui.fragment.SearchExamFragment
 import com.privelor.exam.ui.fragment.SearchListenBookFragment
+import com.privelor.exam.ui.fragment.SearchRecordFragment
+import com.privelor.exam.ui.fragment.SearchResultFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
@@ -30,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
@@ -80,6 +88,43 @@ class SearchTest {
         val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, again.findViewById<View>(R.id.rv_search_history_course).visibility)
+    }
+
+    @Test
+    fun recreatedSearchKeepsOneOfEachPage_andResultPagesGetItsArguments() {
+        val c = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        c.recreate()
+        val a = c.get()
+        val fm = a.supportFragmentManager
+        assertEquals(listOf(a.searchRecordFragment, a.searchResultFragment), fm.fragments.filter { it is SearchRecordFragment || it is SearchResultFragment })
+        val result = SearchResultFragment.newInstance(hashMapOf("keyword" to "申论"))
+        fm.beginTransaction().add(R.id.frameLayout, result).commitNow()
+        idle { result.childFragmentManager.fragments.size == 3 }
+        assertEquals(List(3) { "申论" }, result.childFragmentManager.fragments.map { it.requireArguments().getString("keyword") })
+    }
+
+    @Test
+    fun recycledResultRowDropsTheLastItemsCounts() {
+        val items = arrayListOf(ExamPagerSearchDataEntity(name = "a", questionNum = "20", writeNum = "5"), ExamPagerSearchDataEntity(name = "b"))
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        listOf(SearchExamResultAdapter(items), BrushModeSearchListAdapter(items)).forEach { adapter ->
+            val row = adapter.createViewHolder(parent, 0)
+            adapter.bindViewHolder(row, 0)
+            assertEquals("共20题 | 已练习5题", row.itemView.findViewById<TextView>(R.id.count_stv).text.toString())
+            adapter.bindViewHolder(row, 1)
+            assertEquals("", row.itemView.findViewById<TextView>(R.id.count_stv).text.toString())
+        }
+    }
+
+    @Test
+    fun searchBlankedBeforeItsReplyListsNothing() {
+        val a = Robolectric.buildActivity(BrushModeSearchActivity::class.java).setup().get()
+        val box = a.findViewById<EditText>(R.id.search_input_acet)
+        box.setText("专项")
+        box.setText("")
+        val rv = a.findViewById<RecyclerView>(R.id.search_rv)
+        StandIn.idleUntil({ rv.adapter!!.itemCount > 0 }, 3000)
+        assertEquals(0, rv.adapter!!.itemCount)
     }
 
     @Test

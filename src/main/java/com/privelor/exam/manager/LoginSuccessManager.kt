@@ -41,11 +41,14 @@ object LoginSuccessManager {
                 // Must run before loginFinished, which resumes with whether credentials are now
                 // stored.
                 UserManager.getInstance().saveLogin(userInfoBean)//保存登录后用户信息
-                // Without userinfo, activities close but the waiting check is not resumed.
+                // Without userinfo, activities close and the waiting check is resumed, but no
+                // account creation opens.
                 val ifFirstLogin =
                     userInfoBean.userinfo?.if_first_login ?: run {
                         context.finish()
                         ActivityManager.finishAllActivity()
+                        LoginInterceptNewManager.get().loginFinished()
+                        FlowBus.withStick<Boolean>("is_login_or_register").post(context as CoroutineScope, true)
                         return@setOnDismissListener
                     }
                 if (ifFirstLogin != "0") {

@@ -373,7 +373,7 @@ class CustomSmsCodeInputLayout : RelativeLayout, View.OnClickListener {
 
     fun updateGetSmsTvEnable(isEnable: Boolean) {
         tv_get_sms_code?.isEnabled = isEnable
-        tv_get_sms_code?.setTextColor(mContext.resources.getColor(R.color.color_999999))
+        tv_get_sms_code?.setTextColor(mContext.resources.getColor(if (isEnable) R.color.color_FF3737 else R.color.color_999999))
     }
 
     /**

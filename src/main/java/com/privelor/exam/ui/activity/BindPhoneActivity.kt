@@ -126,8 +126,8 @@ class BindPhoneActivity : BaseViewModelActivity<LoginViewModel>() {
         viewModel.mGetCode.observe(this) {
             ToastUtils.show(it.msg)
             // Any status other than 0 starts the 60 s countdown again, on top of the start made
-            // when the code was requested.
-            if (it.status != 0) countDownTimer.start()
+            // when the code was requested; status 0 (no code sent) ends it at once.
+            if (it.status != 0) countDownTimer.start() else countDownTimer.run { cancel(); onFinish() }
         }
     }
 

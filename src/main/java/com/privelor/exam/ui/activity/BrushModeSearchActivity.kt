@@ -138,9 +138,10 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
             }
 
             override fun afterTextChanged(s: Editable) {
-                // Whitespace-only text clears the list without a request and removes the empty
-                // view, so no placeholder shows.
+                // Whitespace-only text cancels the search in flight, clears the list without a
+                // request and removes the empty view, so no placeholder shows.
                 if (s.trim().length == 0) {
+                    viewModel.searchJob?.cancel()
                     dataList.clear()
                     smartRefreshLayout.setEnableLoadMore(false)
                     brushModeSearchListAdapter?.notifyDataSetChanged()

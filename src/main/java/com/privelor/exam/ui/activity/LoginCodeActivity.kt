@@ -53,8 +53,14 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
             }
         }
         viewModel.mLogin.observe(this) {
-            // Status 1 finishes the login; any other status sends the WeChat profile saved in
-            // onComplete to the bind-phone screen.
+            // A failed request closes the wait dialog and shows its error. Status 1 finishes the
+            // login; any other status sends the WeChat profile saved in onComplete to the bind-phone
+            // screen.
+            if (it.errorCode == "-1") {
+                WaitDialog.dismiss()
+                ToastUtils.show(it.errorMsg)
+                return@observe
+            }
             when (it.status) {
                 1 -> {
                     LoginSuccessManager.loginSuccess(
@@ -231,8 +237,8 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
     }
 
     override fun onStart(p0: SHARE_MEDIA) {
-        // The wait dialog shown here is closed in onError, in onCancel or in the failure branch of
-        // mLogin.
+        // The wait dialog shown here is closed in onError, in onCancel, in the login request's error
+        // callback or in the failure branches of mLogin.
         WaitDialog.show(this, "正在登录中…")
     }
 
@@ -244,6 +250,8 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
         avater = p2["iconurl"]
         viewModel.weChatLogin(unique_id!!) {
             Logger.e("请求错误-----$it")
+            WaitDialog.dismiss()
+            ToastUtils.show(it)
         }
     }
 

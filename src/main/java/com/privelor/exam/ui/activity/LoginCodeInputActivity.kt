@@ -75,8 +75,10 @@ class LoginCodeInputActivity : BaseViewModelActivity<LoginViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.run {
             mLogin.observe(this@LoginCodeInputActivity) {
-                if (it.errorCode == "-1") ToastUtils.show(it.errorMsg)
-                else {
+                if (it.errorCode == "-1") {
+                    WaitDialog.dismiss()
+                    ToastUtils.show(it.errorMsg)
+                } else {
                     // Only status 1 counts as success. The "phone" extra must be present here, or
                     // the !! throws.
                     if (it.status == 1) LoginSuccessManager.loginSuccess(

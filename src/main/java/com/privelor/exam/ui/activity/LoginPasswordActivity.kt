@@ -41,8 +41,8 @@ import kotlinx.android.synthetic.main.activity_login_password.*
  * 密码登录页面
  */
 class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgreementDialog.OnAgreeClickListener, OnClickableSpanListener, UMAuthListener {
-    // Set only in onComplete. When it is non-null, a failed login status sends the user to bind a
-    // phone with this profile.
+    // Set in onComplete and cleared by a password login. When it is non-null, a failed login status
+    // sends the user to bind a phone with this profile.
     private var unique_id: String? = null
     private var avater: String? = null
     private var nick_name: String? = null
@@ -188,6 +188,8 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
         }
         KeyboardUtils.hideSoftInput(window)
         WaitDialog.show(this, "正在登录中…")
+        // A password login is no WeChat login: its failure must not lead to phone binding.
+        unique_id = null
         val imei = AppUtil.getIMEIDeviceId(this)
         // The password path sends an empty string, "1" and an empty string in the other slots,
         // plus the device id.
@@ -197,6 +199,7 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.mLogin.observe(this, { mLogin ->
             if (mLogin.errorCode == "-1") {
+                WaitDialog.dismiss()
                 ToastUtils.show(mLogin.errorMsg)
             } else {
                 // A status of 1 is success. Any other status clears the wait dialog and shows the
@@ -270,8 +273,8 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
     }
 
     override fun onStart(platform: SHARE_MEDIA?) {
-        // The wait dialog is dismissed by onError, onCancel, or the failure branch of the login
-        // observer.
+        // The wait dialog is dismissed by onError, onCancel, the login request's error callback or
+        // the failure branches of the login observer.
         WaitDialog.show(this, "正在登录中…")
     }
 
@@ -283,6 +286,8 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
         this.avater = map["iconurl"]
         viewModel.weChatLogin(unique_id!!) { error ->
             Logger.e("请求错误-----$error")
+            WaitDialog.dismiss()
+            ToastUtils.show(error)
         }
     }
 

@@ -49,19 +49,23 @@ class SearchActivity : BaseViewModelActivity<SearchExamViewModel>() {
     private val map: HashMap<String, String> = HashMap()
 
     override fun initView(savedInstanceState: Bundle?) {
-        searchRecordFragment = SearchRecordFragment.newInstance(map)
-        searchResultFragment = SearchResultFragment.newInstance(map)
+        // A recreated activity gets both fragments back from the fragment manager, shown or hidden
+        // as they were.
+        searchRecordFragment = supportFragmentManager.findFragmentByTag("record") as SearchRecordFragment? ?: SearchRecordFragment.newInstance(map)
+        searchResultFragment = supportFragmentManager.findFragmentByTag("result") as SearchResultFragment? ?: SearchResultFragment.newInstance(map)
 
         // Both fragments sit in the same container and are switched with show/hide rather than
         // replace, so each keeps its state. The search history starts visible and the results
         // start hidden.
-        val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.frameLayout, searchRecordFragment!!)
-        beginTransaction.add(R.id.frameLayout, searchResultFragment!!)
-        beginTransaction.show(searchRecordFragment!!)
-        beginTransaction.hide(searchResultFragment!!)
+        if (savedInstanceState == null) {
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            beginTransaction.add(R.id.frameLayout, searchRecordFragment!!, "record")
+            beginTransaction.add(R.id.frameLayout, searchResultFragment!!, "result")
+            beginTransaction.show(searchRecordFragment!!)
+            beginTransaction.hide(searchResultFragment!!)
 
-        beginTransaction.commitAllowingStateLoss()
+            beginTransaction.commitAllowingStateLoss()
+        }
 
         // Emoji are filtered out and input is capped at 10 characters.
         et_search_item.filters = arrayOf(EmojiFilter(), InputFilter.LengthFilter(10))
@@ -117,6 +121,8 @@ class SearchActivity : BaseViewModelActivity<SearchExamViewModel>() {
                 when (actionId) {
                     // Action id 0 also covers the hardware Enter key, so it searches as well.
                     EditorInfo.IME_ACTION_SEARCH, 0 -> {
+                        // A hardware Enter reports key down and key up; only the key down searches.
+                        if (event?.action == KeyEvent.ACTION_UP) return true
                         if (TextUtils.isEmpty(et_search_item.text.toString().trim())) {
                             //隐藏键盘
                             KeyboardUtils.hideSoftInput(et_search_item)

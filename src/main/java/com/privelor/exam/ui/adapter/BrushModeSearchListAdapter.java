@@ -24,16 +24,21 @@ public final class BrushModeSearchListAdapter extends BaseQuickAdapter<ExamPager
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.title_actv)).setText(examPagerSearchDataEntity.getName());
         CharSequence questionNum = examPagerSearchDataEntity.getQuestionNum();
         // The prefix and the " | " separator are set only when the question count is non-null and
-        // non-empty.
+        // non-empty, and cleared otherwise so a recycled row drops the last item's counts.
         if (questionNum != null && questionNum.length() != 0) {
             ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setPrefixText("共" + examPagerSearchDataEntity.getQuestionNum() + (char) 39064);
             ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setContentText(" | ");
+        } else {
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setPrefixText("");
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setContentText("");
         }
         CharSequence writeNum = examPagerSearchDataEntity.getWriteNum();
-        // Checked independently of the question count, so the suffix can be set without the prefix
-        // or separator.
+        // Checked independently of the question count, so the suffix can be set (or cleared) without
+        // the prefix or separator.
         if (writeNum != null && writeNum.length() != 0) {
             ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setSuffixText("已练习" + examPagerSearchDataEntity.getWriteNum() + (char) 39064);
+        } else {
+            ((SuffixTextView) baseViewHolder.itemView.findViewById(R.id.count_stv)).setSuffixText("");
         }
     }
 }

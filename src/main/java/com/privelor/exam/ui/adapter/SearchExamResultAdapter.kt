@@ -30,11 +30,16 @@ class SearchExamResultAdapter(dataList: ArrayList<ExamPagerSearchDataEntity>) :
             holder.itemView.findViewById<SuffixTextView>(R.id.count_stv)
                 .setPrefixText("共" + item.questionNum + "题")
             holder.itemView.findViewById<SuffixTextView>(R.id.count_stv).setContentText(" | ")
+        } else {
+            holder.itemView.findViewById<SuffixTextView>(R.id.count_stv).setPrefixText("")
+            holder.itemView.findViewById<SuffixTextView>(R.id.count_stv).setContentText("")
         }
         // The practised count is set as the suffix, e.g. writeNum "5" gives "已练习5题".
         if (!item.writeNum.isNullOrEmpty()) {
             holder.itemView.findViewById<SuffixTextView>(R.id.count_stv)
                 .setSuffixText("已练习" + item.writeNum + "题")
+        } else {
+            holder.itemView.findViewById<SuffixTextView>(R.id.count_stv).setSuffixText("")
         }
     }	
 	

@@ -213,6 +213,8 @@ class MineFragment : LazyViewModelFragment<MineViewModel>(), OnRefreshListener {
         // The requests go out after a 1000 ms delay. finishRefresh is called once they are issued,
         // without waiting for their results.
         refreshLayout.layout.postDelayed({
+            // The page may have been left during the delay; its view is gone then.
+            view ?: return@postDelayed
             if (UserManager.instance.isLogin()) {
                 viewModel.getAnswerCount()
                 viewModel.getUserinfo()

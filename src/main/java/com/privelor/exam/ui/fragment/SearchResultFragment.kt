@@ -42,7 +42,8 @@ class SearchResultFragment : LazyViewModelFragment<BrushQuestionsListViewModel>(
 
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        // All three pages get this same map, which is empty unless filled before initView runs.
+        // All three pages get this same map, filled from the arguments.
+        arguments?.let { args -> args.keySet().forEach { key -> args.getString(key)?.let { map[key] = it } } }
         val examFragment = SearchExamFragment.newInstance(map)
         val auraCourseFragment = SearchAuraCourseFragment.newInstance(map)
         val listenBookFragment = SearchListenBookFragment.newInstance(map)

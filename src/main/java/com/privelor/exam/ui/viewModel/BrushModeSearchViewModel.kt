@@ -6,6 +6,7 @@ import com.privelor.exam.http.ExamHttpPath
 import com.privelor.exam.manager.UserManager
 import com.module.base.model.BaseViewModel
 import com.module.common.http.CoroutineHttp
+import kotlinx.coroutines.Job
 
 class BrushModeSearchViewModel : BaseViewModel<ExamHttpPath>() {
 
@@ -15,9 +16,13 @@ class BrushModeSearchViewModel : BaseViewModel<ExamHttpPath>() {
      */
     val mSearch: MutableLiveData<ExamPagerSearchListEntity> = MutableLiveData()
 
+    // The search in flight; a newer search cancels it, so a late reply can't overwrite a newer one.
+    var searchJob: Job? = null
+
     fun getSearch(keyword: String = "", page: String = "1", size: String = "10", uid: String = ""
     ): MutableLiveData<ExamPagerSearchListEntity> {
-        launchGo({
+        searchJob?.cancel()
+        searchJob = launchGo({
             val request = ExamHttpPath.HOME_EXAM_PAPER_SEARCH_REQUEST
                 .putParam("keyword", keyword)
                 .putParam("page", page)
