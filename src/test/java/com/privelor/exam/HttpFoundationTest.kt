@@ -1,11 +1,15 @@
 package com.privelor.exam
 
+import com.module.common.http.CookieJar
 import com.module.common.http.CoroutineHttp
+import com.module.common.util.countDownTimer.DateUtils
 import com.privelor.exam.entity.LoginGetCodeEntity
 import com.privelor.exam.entity.UserInfoEntity
 import com.privelor.exam.http.AppHttpPath
 import com.privelor.exam.manager.UserManager
 import kotlinx.coroutines.runBlocking
+import okhttp3.Cookie
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,5 +45,19 @@ class HttpFoundationTest {
         }
         assertEquals("-1", entity.errorCode)
         assertNotNull(entity.errorMsg)
+    }
+
+    @Test
+    fun secureSessionCookieIsSentBackOverHttps() {
+        val url = HttpUrl.get("https://app.example/Login/login")
+        CookieJar().saveFromResponse(url, listOf(Cookie.parse(url, "sid=abc; Path=/; Secure")!!))
+        assertEquals(listOf("sid=abc"), CookieJar().loadForRequest(url).map { "${it.name()}=${it.value()}" })
+    }
+
+    @Test
+    fun agoLabelsAndStampsOfOtherForms() {
+        assertEquals("5分钟前", DateUtils.convertTimeToFormat(System.currentTimeMillis() - 5 * 60_000L, 1))
+        assertEquals(0L, DateUtils.dateToStamp("2024/01/02"))
+        assertEquals(0L, DateUtils.dateToStamp("2024/01/02", "yyyy-MM-dd"))
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.imuxuan.floatingview.FloatingView
+import com.module.common.bus.FlowBus
 import com.module.common.http.CoroutineHttp
 import com.module.common.util.SpUtils
 import com.module.common.util.countDownTimer.DateUtils
@@ -18,6 +19,8 @@ import com.privelor.exam.manager.SetManager
 import com.privelor.exam.ui.activity.MainActivity
 import com.privelor.exam.ui.activity.TestActivity
 import com.privelor.exam.ui.activity.WebDetailsActivity
+import com.privelor.exam.ui.fragment.HomeFragment
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import server.StandInServer
 
 /** The main screen's three tabs against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +93,45 @@ class TabsTest {
         val day = 24L * 3600 * 1000
         assertEquals(TestActivity::class.java.name, leftOpens(DateUtils.format(System.currentTimeMillis() - 7 * day, "yyyy-MM-dd")))
         assertEquals(WebDetailsActivity::class.java.name, leftOpens(DateUtils.format(System.currentTimeMillis() - 8 * day, "yyyy-MM-dd")))
+
+        // the finished-test event rebuilds the header in place: its left image then offers the free link
+        SetManager.getInstance().skipTestDay = ""
+        val activity = main()
+        StandIn.idleUntil({ activity.findViewById<View?>(R.id.iv_home_left) != null })
+        SetManager.getInstance().isFinishTest = true
+        FlowBus.withStick<Boolean>("首页测评结束后   刷新首页金刚区测评状态").post(true)
+        run(300)
+        activity.findViewById<ImageView>(R.id.iv_home_left).performClick()
+        assertEquals(WebDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun homeCountdownAndScopeOutliveARecreatedView() {
+        val activity = main()
+        val home = activity.supportFragmentManager.fragments.single { it is HomeFragment } as HomeFragment
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        run(1500) // the 7-day panel's countdown ticks while the view is gone
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        var ran = false
+        home.launch { ran = true }
+        run(100)
+        assertTrue(ran)
+    }
+
+    @Test
+    fun homeOffersAnUpdateWhoseVersionHasASuffix() {
+        val seed = StandInServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(StandIn.server)
+        val version = seed.javaClass.getDeclaredField("version").apply { isAccessible = true }.get(seed)
+        val field = version.javaClass.getDeclaredField("version").apply { isAccessible = true }
+        val newest = field.get(version)
+        field.set(version, "2.1.0-beta")
+        try {
+            main()
+            StandIn.idleUntil({ ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
+        } finally {
+            field.set(version, newest)
+        }
     }
 
     @Test

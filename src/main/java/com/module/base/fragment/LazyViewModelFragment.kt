@@ -13,7 +13,7 @@ import com.module.common.weight.stateview.StateView
 import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 abstract class LazyViewModelFragment<VM : BaseViewModel<*>> : LazyFragment(),
     BaseLifecycleObserver, CoroutineScope by MainScope() {
@@ -95,8 +95,9 @@ abstract class LazyViewModelFragment<VM : BaseViewModel<*>> : LazyFragment(),
     }
 
     override fun onDestroyView() {
-        // Cancels coroutines launched on this scope before the view is torn down.
-        this.cancel()
+        // Cancels coroutines launched on this scope before the view is torn down; the scope itself
+        // stays active, so coroutines launched once the view is created again still run.
+        coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 }

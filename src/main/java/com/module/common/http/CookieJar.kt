@@ -10,7 +10,7 @@ import okhttp3.HttpUrl
 class CookieJar : okhttp3.CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookies = mutableListOf<Cookie>()
-        val cookieValue = CookieManager.getInstance().getCookie(url.host())
+        val cookieValue = CookieManager.getInstance().getCookie(url.toString())
         if (!cookieValue.isNullOrEmpty()) {
             // getCookie returns one "a=b; c=d" string. Each piece is parsed against the request
             // URL, and pieces that fail to parse are dropped.
@@ -27,7 +27,7 @@ class CookieJar : okhttp3.CookieJar {
         val manager = CookieManager.getInstance()
         manager.setAcceptCookie(true)
         cookies.forEach {
-            manager.setCookie(url.host(), it.toString())
+            manager.setCookie(url.toString(), it.toString())
         }
         // Writes the cookies to persistent storage.
         manager.flush()

@@ -303,16 +303,16 @@ public class DateUtils {
     }
 
     /**
-     * The offset is stamp minus now, both truncated to whole seconds, and 0 to 59 gives "N秒前".
+     * The offset is now minus stamp, both truncated to whole seconds, and 0 to 59 gives "N秒前".
      * type 1 shortens the minute band to whole minutes and shows the full date from seven days up;
      * otherwise 125 s reads "2分钟5秒前". Months count as 30 days and years as 360 days (31104000 s).
-     * A negative offset always falls through to the full date.
+     * A stamp in the future (negative offset) always falls through to the full date.
      */
     public static String convertTimeToFormat(long stamp, int type) {
         long time = System.currentTimeMillis() / (long) 1000;
         long dateTime = stamp / (long) 1000;
 
-        long tempDateTime = dateTime - time;
+        long tempDateTime = time - dateTime;
         if (tempDateTime < 60 && tempDateTime >= 0) {
             return tempDateTime + "秒前";
         } else if (tempDateTime >= 60 && tempDateTime < 3600) {
@@ -389,7 +389,8 @@ public class DateUtils {
 
     //将字符串转为时间戳
     public static long dateToStamp(String time) {
-        // Parses a yyyy-MM-dd string to epoch milliseconds at local midnight of that date.
+        // Parses a yyyy-MM-dd string to epoch milliseconds at local midnight of that date; a string
+        // in another form returns 0.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -397,11 +398,11 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     public static long dateToStamp(String time, String pattern) {
-        // A null or empty time returns 0 before any parsing.
+        // A null or empty time returns 0 before any parsing, and so does a time not in pattern.
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
@@ -412,7 +413,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -642,12 +643,14 @@ public class DateUtils {
      * @param strDate 时间字符串，格式 yyyy-MM-dd HH:mm:ss
      */
     public static String showTimeFormat(String strDate) {
-        // strDate is parsed with the default yyyy-MM-dd HH:mm:ss pattern. Same year and same day
-        // of year gives only HH:mm; any other day of the same year gives MM-dd HH:mm.
+        // strDate is parsed with the default yyyy-MM-dd HH:mm:ss pattern; a string in another form
+        // is returned as it is. Same year and same day of year gives only HH:mm; any other day of
+        // the same year gives MM-dd HH:mm.
         Calendar now = Calendar.getInstance();
         now.setTime(new Date(System.currentTimeMillis()));
         Calendar target = Calendar.getInstance();
         Date date = str2Date(strDate);
+        if (date == null) return strDate;
         target.setTime(date);
         if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             if (target.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) == 0) {

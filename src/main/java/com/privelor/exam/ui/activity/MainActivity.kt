@@ -53,6 +53,7 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
          * String extra under its own key.
          */
         fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
+            context ?: return
             val intent = Intent(context, MainActivity::class.java)
             // mapValues is used only for its side effect of putting each extra. The map it builds
             // is dropped.

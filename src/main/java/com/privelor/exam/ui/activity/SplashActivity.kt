@@ -17,6 +17,9 @@ import com.module.common.util.AppUtils
  */
 class SplashActivity : BaseViewModelActivity<NoViewModel>() {
 
+    // The delayed routing, removed in onDestroy so a closed splash opens nothing.
+    private var route: Runnable? = null
+
     override fun layoutRes(): Int = R.layout.activity_splash
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -37,7 +40,7 @@ class SplashActivity : BaseViewModelActivity<NoViewModel>() {
             }
         }
         //延时跳转
-        AppUtils.runOnUIDelayed({
+        AppUtils.runOnUIDelayed(Runnable {
             // The test screen opens only when the test is unfinished and no skip day is stored.
             // Otherwise the main screen opens.
             if (!SetManager.getInstance().isFinishTest && TextUtils.isEmpty(
@@ -51,7 +54,12 @@ class SplashActivity : BaseViewModelActivity<NoViewModel>() {
             // The splash finishes after routing, so Back never returns to it. It routes after a
             // 1000 ms delay.
             finish()
-        }, 1000)
+        }.also { route = it }, 1000)
+    }
+
+    override fun onDestroy() {
+        AppUtils.removeRunnable(route)
+        super.onDestroy()
     }
 
     /**

@@ -332,13 +332,13 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                         ss.setSpan(
                             ForegroundColorSpan(Color.parseColor("#FF3B48")),
                             0,
-                            6,
+                            ss.indexOf('\n'),
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                         )
                         ss.setSpan(
                             StyleSpan(Typeface.BOLD),
                             0,
-                            6,
+                            ss.indexOf('\n'),
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                         )
                         tv_teacher_content.setText(ss)
@@ -447,7 +447,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                                     if (count == 1) {
                                         tv_answer_content.setText(spannableString)
                                     } else {
-                                        tv_answer_content.append("\n\n" + spannableString)
+                                        tv_answer_content.append(TextUtils.concat("\n\n", spannableString))
                                     }
 
                                     count++

@@ -137,9 +137,8 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             // is forced or once that deadline has passed.
             val isAlert = System.currentTimeMillis() < SetManager.instance.closeAppVersionTime
             if (isForce || !isAlert) {
-                // The version code is the version string with its dots removed, so "2.1.0" becomes
-                // 210. A version holding anything but digits and dots makes toInt throw
-                // NumberFormatException.
+                // The version code tells the dialog whether the server's version is newer than the
+                // installed one (see versionCodeOf).
                 activity?.let { act ->
                     DownloadManager.Builder(act)
                         .apkUrl(versionData.addr) // “服务器上的APK的下载地址”
@@ -147,7 +146,7 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                         .apkName("aura_exam.apk") // “下载时的APK应用名字”
                         .smallIcon(R.mipmap.aura_logo_mine) // “通知栏上小图标”
                         .showNewerToast(true) // “弹出已是最新版本的提示”
-                        .apkVersionCode(versionData.version.replace(".", "").toInt()) // “服务器上的APK的VersionCode”
+                        .apkVersionCode(viewModel.versionCodeOf(versionData.version)) // “服务器上的APK的VersionCode”
                         .apkVersionName("V" + versionData.version) // “服务器上APK的VersionName”
                         .apkDescription(versionData.desp) // “服务器上APK的更新信息”
                         .enableLog(false) // “是否开启调试”
@@ -192,6 +191,21 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             }
             // Retry is offered only when both banners and titles are empty. Otherwise the loading
             // state from initView gives way to content.
+            if (mDatas.isEmpty() && mTitleTextList.isEmpty())
+                stateView?.showRetry()
+            else
+                stateView?.showContent()
+        })
+        // The category titles build the tabs and their pages once, from the first response that
+        // has any.
+        viewModel.mHomeCaseClass.observe(viewLifecycleOwner, {
+            if (mTitleTextList.isEmpty() && !it.data?.cate.isNullOrEmpty()) {
+                it.data.cate.forEach { cate ->
+                    mTitleTextList.add(ExamCateListDataEntity(cate.id.toString(), cate.img, cate.img, cate.name))
+                }
+                initPager()
+                initTab()
+            }
             if (mDatas.isEmpty() && mTitleTextList.isEmpty())
                 stateView?.showRetry()
             else
@@ -380,8 +394,8 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
     override fun onVisible(isFirstVisible: Boolean) {
         super.onVisible(isFirstVisible)
-        // The first showing is handled by initData. Later showings refetch only the data that is
-        // missing.
+        // The first showing loads the banner and the titles; the version check then is made by
+        // initData. Later showings refetch only the data that is missing.
         if (!isFirstVisible) {
             if (mDatas.isEmpty())
                 viewModel.getBannerAlone()
@@ -389,12 +403,15 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                 viewModel.getHomeCaseClassAlone()
             if (!SetManager.instance.isFirstOpenApp())
                 viewModel.getAppVersionCheckNew()
+        } else {
+            viewModel.getBannerAlone()
+            viewModel.getHomeCaseClassAlone()
         }
     }
 
     // Counts down 5 s, ticking every second. Integer division truncates, so 4,999 ms shows "4s".
     // onTick needs the view to exist, which is why the timer is cancelled on a panel click and in
-    // onDestroy.
+    // onDestroyView; a new view starts it again from initRightBottomLayout.
     private var countDownTimer: CountDownTimer? =
         object : CountDownTimer((5 * 1000).toLong(), 1000) {//5*1000-----设置的是总共需要倒计时的时间
             override fun onTick(millisUntilFinished: Long) {//回调函数，显示用
@@ -530,11 +547,15 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
         })
     }
 
-    // Cancelling stops onTick from reaching a destroyed view. The floating view is removed from
-    // the activity.
+    // Cancelling stops onTick from reaching a destroyed view.
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        super.onDestroyView()
+    }
+
+    // The floating view is removed from the activity.
     override fun onDestroy() {
         super.onDestroy()
-        countDownTimer?.cancel()
         FloatingView.get().remove()
     }
 }

@@ -189,7 +189,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                                 .apkName("aura_exam.apk")
                                 .smallIcon(R.mipmap.aura_logo_mine)
                                 .showNewerToast(true)
-                                .apkVersionCode(Integer.parseInt(it.version.replace(".", "")))
+                                .apkVersionCode(viewModel.versionCodeOf(it.version))
                                 .apkVersionName("V" + it.version)
                                 .apkDescription(it.desp)
                                 .enableLog(false)
@@ -228,9 +228,10 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             viewLifecycleOwner
         ) { applyListBean: HomeBannerEntity ->
 
+            // A failed request has no data and leaves the banner empty.
             bannerAdapter?.apply {
                 mDatas.clear()
-                mDatas.addAll(applyListBean.data)
+                applyListBean.data?.let { mDatas.addAll(it) }
                 setDatas(mDatas)
             }
             bannerAdapter?.notifyDataSetChanged()
@@ -261,8 +262,9 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             if (bookList.size == 0) {
                 listenBookListAdapter?.setEmptyView(errorView())
             }
-            // When a request fails, the page number steps back so the next load-more asks for the
-            // same page again. Page 1 never drops below 1.
+            // Only a thrown failure ends here (failed responses reach their own observers). The
+            // page number steps back so the next load-more asks for the same page again. Page 1
+            // never drops below 1.
             if (pagerNum > 1) {
                 pagerNum--
             }
@@ -275,7 +277,8 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
             homeCateBean = homeCaseListBean
             mClassificationList.clear()
-            mClassificationList.addAll(homeCaseListBean.data.cate)
+            // A failed request has no data and leaves the list empty.
+            homeCaseListBean.data?.cate?.let { mClassificationList.addAll(it) }
 
             // Retry is shown only when both the banner and the category lists are empty; either
             // one having data shows the content.
@@ -452,11 +455,11 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
     // 刷新首页测评状态
     private fun initBusEvent() {
-        // On this bus event, initRecycleView builds a new category adapter over
-        // mClassificationList and sets it on the list again.
+        // On this bus event, the last category response is delivered again, so its observer
+        // rebuilds the header for the new test state.
         FlowBus.withStick<Boolean>("首页测评结束后   刷新首页金刚区测评状态")
             .register(this) { _: Boolean ->
-                initRecycleView()
+                viewModel.mHomeCaseClass.value?.let { viewModel.mHomeCaseClass.value = it }
             }
     }
 
@@ -744,11 +747,17 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
         return errorView
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    // The countdown needs the view, so it stops with it; a new view starts it again from
+    // initRightBottomLayout.
+    override fun onDestroyView() {
         if (countDownTimer != null) {
             countDownTimer?.cancel()
         }
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // The floating view is removed here because it is not part of this fragment's layout.
         FloatingView.get().remove()
     }

@@ -12,6 +12,7 @@ import com.privelor.exam.http.ForumHttpPath
 import com.privelor.exam.manager.UserManager
 import com.module.base.model.BaseViewModel
 import com.module.common.http.CoroutineHttp
+import com.module.common.util.AppUtils
 
 /**
  * Each LiveData field here is created once and shared by every call of its matching request.
@@ -28,9 +29,9 @@ class BrushModeViewModel : BaseViewModel<ExamHttpPath>() {
      */
     fun getAppVersionCheckNew(): MutableLiveData<AppVersionsCheckEntity> {
         launchGo({
-            // Platform and version are sent as fixed values.
+            // The platform is fixed; the version is the installed app's version name.
             val caseRequest = ForumHttpPath.APP_VERSIONS_CHECK_NEW_REQUEST.putQuery("platform", "android")
-                .putQuery("version", "2.0.0")
+                .putQuery("version", AppUtils.versionName)
 
             val result = CoroutineHttp.instance().get(caseRequest, AppVersionsCheckEntity::class.java) {
             }
@@ -40,6 +41,21 @@ class BrushModeViewModel : BaseViewModel<ExamHttpPath>() {
         // Returns the same LiveData on every call before the request finishes; observers receive
         // the result later, and each call overwrites the previous value.
         return mAppVersionCheck
+    }
+
+    /**
+     * The version code to hand the update dialog for the server's [version]: one above the
+     * installed code when [version] is newer than the installed version name, else the installed
+     * code. The names are compared part by part as numbers, so "2.10.0" is newer than "2.9.0", and
+     * a non-digit suffix of a part ("0-beta") is left out.
+     */
+    fun versionCodeOf(version: String): Int {
+        val parts = { name: String -> name.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 } }
+        val server = parts(version)
+        val installed = parts(AppUtils.versionName)
+        val diff = (0 until maxOf(server.size, installed.size))
+            .map { server.getOrElse(it) { 0 } - installed.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
+        return if (diff > 0) AppUtils.versionCode + 1 else AppUtils.versionCode
     }
 
 
@@ -52,14 +68,14 @@ class BrushModeViewModel : BaseViewModel<ExamHttpPath>() {
                 .putQuery("uid", UserManager.getInstance().userId.toString())
             val result = CoroutineHttp.instance()
                 .get(userinfo, UserInfoEntity::class.java) { }
-            // When data is null the stored profile is left unchanged; a null field inside it is
-            // stored as the text "null" by toString().
+            // When data is null the stored profile is left unchanged; a null field inside it clears
+            // the stored value, which then reads as "".
             result.data?.let {
-                UserManager.getInstance().phone = it.phone.toString()
-                UserManager.getInstance().email = it.email.toString()
-                UserManager.getInstance().realName = it.real_name.toString()
-                UserManager.getInstance().nickName = it.nick_name.toString()
-                UserManager.getInstance().avater = it.avater.toString()
+                UserManager.getInstance().phone = it.phone
+                UserManager.getInstance().email = it.email
+                UserManager.getInstance().realName = it.real_name
+                UserManager.getInstance().nickName = it.nick_name
+                UserManager.getInstance().avater = it.avater
 
             }
 
