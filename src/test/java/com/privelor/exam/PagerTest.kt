@@ -5,12 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import com.privelor.exam.http.ExamHttpPath
 import com.privelor.exam.manager.SetManager
 import com.privelor.exam.ui.activity.BrushQuestionDetailsActivity
 import com.privelor.exam.ui.activity.BrushQuestionReportDetailsActivity
+import com.privelor.exam.ui.activity.OptionSubmitAction
+import com.privelor.exam.ui.adapter.BrushQuestionDetailsAnswerListAdapter
+import com.privelor.exam.view.BrushQuestionCardPopupView
 import com.privelor.exam.ui.activity.WebDetailsActivity
 import com.module.common.bus.FlowBus
 import org.junit.Assert.assertEquals
@@ -45,6 +49,13 @@ class PagerTest {
         options.forEach { clickRow(mViews[i].findViewById(R.id.recyclerView), it) }
     private fun BrushQuestionDetailsActivity.submit(i: Int) = mViews[i].findViewById<View>(R.id.submit_stv).performClick()
     private fun written(paperId: String, n: Int) = StandIn.idleUntil({ answers(paperId).size == n })
+    private fun BrushQuestionDetailsActivity.options(i: Int) =
+        mViews[i].findViewById<RecyclerView>(R.id.recyclerView).adapter as BrushQuestionDetailsAnswerListAdapter
+    // the same paper again while the pager is on top (singleTop)
+    private fun BrushQuestionDetailsActivity.renew() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(this, Intent(intent))
+        StandIn.idleUntil({ false }, 500)
+    }
 
     @Test
     fun answeringMarksWritesAndResumes() {
@@ -92,6 +103,10 @@ class PagerTest {
         written("3", 1)
         assertEquals("ABC", answers("1")["102"])
         assertEquals("0", record("1").data!!.userAnswer!![0].questionResult)
+        // the submit action grades the picks as a set: C then A is right
+        val c = pager("1")
+        OptionSubmitAction(c.mViewData[1], linkedSetOf("C", "A"), 1, c, c.mViews[1], c.options(1)).invoke(c.mViews[1])
+        assertEquals(1, c.mViewData[1].answerStatus)
     }
 
     @Test
@@ -102,6 +117,7 @@ class PagerTest {
         StandIn.idleUntil({ ShadowToast.getTextOfLatestToast() == "收藏成功" })
         assertEquals("1", a.mViewData[0].ifStore)
         assertEquals("1", pager("2", state = "2").mViewData.single().ifStore)
+        a.renew()
         a.findViewById<View>(R.id.collect_aciv).performClick()
         StandIn.idleUntil({ ShadowToast.getTextOfLatestToast() == "已取消收藏" })
         assertEquals("0", a.mViewData[0].ifStore)
@@ -114,6 +130,8 @@ class PagerTest {
         a.findViewById<View>(R.id.answer_sheet_actv).performClick()
         val popup = (a.window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) }
         val card = popup.findViewById<RecyclerView>(R.id.recyclerView)
+        (popup as BrushQuestionCardPopupView).notifyDataSet(a.mViewData)  // the pager's own list again
+        assertEquals(4, a.mViewData.size)
         assertEquals(4, card.adapter!!.itemCount)
         clickRow(card, 3)
         assertEquals(3, a.page())
@@ -153,14 +171,21 @@ class PagerTest {
         assertEquals("00:10:00", a.text(R.id.tv_count_down_time))
         pass(1000)
         assertEquals("00:09:59", a.text(R.id.tv_count_down_time))
-        a.pick(2, 0, 2)  // an exam's multiple choice is written too
+        a.renew()  // loaded again: one clock, one hand-in
+        a.pick(2, 0, 1, 2)  // an exam's multiple choice is written too; wrong, it moves on and hides the analysis
         a.submit(2)
         written("4", 1)
-        assertEquals("我的答案：AC", a.pageText(2, R.id.my_answer_stv))
+        assertEquals("我的答案：ABC", a.pageText(2, R.id.my_answer_stv))
+        assertEquals(View.GONE, a.mViews[2].findViewById<View>(R.id.cl).visibility)
+        assertEquals(3, a.page())
         for (i in 1..62) if (a.text(R.id.tv_count_down_time) != "考试时间到") pass(10_000)
         assertEquals("考试时间到", a.text(R.id.tv_count_down_time))
         StandIn.idleUntil({ a.isFinishing })
         assertEquals("1", record("4").data!!.ifSubmit)
+        pass(2000)
+        StandIn.idleUntil({ false }, 300)
+        assertEquals(BrushQuestionReportDetailsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test
@@ -215,6 +240,11 @@ class PagerTest {
         StandIn.idleUntil({ one.mViews.isNotEmpty() })
         assertEquals("2/4", one.text(R.id.title_actv))
         assertEquals("我的答案：A", one.pageText(1, R.id.my_answer_stv))
+        // 104 unanswered, analysis shown: A, bound into the row that showed the right C, loses the tick
+        val row = one.options(3).createViewHolder(one.mViews[3].findViewById(R.id.recyclerView), 1)
+        one.options(3).bindViewHolder(row, 2)
+        one.options(3).bindViewHolder(row, 0)
+        assertEquals(View.INVISIBLE, row.itemView.findViewById<View>(R.id.one_img).visibility)
         // wrong answers only (state 3, forum host)
         a.findViewById<View>(R.id.next_stv).performClick()
         val wrong = relaunch(BrushQuestionDetailsActivity::class.java, shadowOf(a).nextStartedActivity)

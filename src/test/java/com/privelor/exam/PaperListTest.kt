@@ -21,6 +21,12 @@ import com.privelor.exam.ui.activity.BrushQuestionDetailsActivity
 import com.privelor.exam.ui.activity.BrushQuestionReportDetailsActivity
 import com.privelor.exam.ui.activity.LoginCodeActivity
 import com.privelor.exam.ui.activity.MyBrushQuestionsCollectActivity
+import com.privelor.exam.ui.adapter.BrushQuestionsListAdapter
+import com.privelor.exam.ui.fragment.BrushQuestionsListFragment
+import com.privelor.exam.ui.fragment.MyBrushQuestionsCollectListFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import okhttp3.OkHttpClient
+import java.io.IOException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -104,6 +110,13 @@ class PaperListTest {
         pass(1000)
         StandIn.idleUntil({ false }, 500)
         assertEquals(2, rows(a).adapter!!.itemCount - 1)
+        // a load-more that fails (offline) keeps the rows in view, not the retry page
+        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build())
+        a.onLoadMore(a.findViewById(R.id.smartRefreshLayout))
+        pass(1000)
+        StandIn.idleUntil({ false }, 500)
+        StandIn.connect()
+        assertEquals(View.GONE, a.stateView!!.visibility)
         // the paper is handed in elsewhere; the pager's refresh event reloads the rows
         http(ExamHttpPath.HOME_EXAM_PAPER_SUBMIT_REQUEST.putParam("paperId", "1").putParam("ifSubmit", "1"))
         FlowBus.withStick<Boolean>("刷新答题列表状态").post(MainScope(), true)
@@ -115,6 +128,27 @@ class PaperListTest {
         pass(1000)
         StandIn.idleUntil({ rowTexts(a)[1] == "继续答题" })
         assertEquals(listOf("答题报告", "继续答题"), rowTexts(a))
+    }
+
+    @Test
+    fun examRowRecycledKeepsNoCountOrTimeOfAnotherExam() {
+        val a = list("6")
+        val count = { layoutRows(rows(a)); rows(a).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.count_stv).text.toString() }
+        assertTrue(count().startsWith("题数：5道 | 建议用时："))
+        val adapter = rows(a).adapter as BrushQuestionsListAdapter
+        adapter.data[0] = adapter.data[0].copy(id = "9", questionNum = null, maxTime = null)
+        adapter.notifyDataSetChanged()
+        assertEquals("", count())
+    }
+
+    @Test
+    fun listFragmentLeftWithinItsReloadDelayDoesNotCrash() {
+        val c = Robolectric.buildActivity(BrushModeActivity::class.java).setup()
+        val f = BrushQuestionsListFragment.newInstance(hashMapOf("state" to "4"))
+        c.get().supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        c.pause().resume()  // visible again: a reload after 500 ms
+        c.get().supportFragmentManager.beginTransaction().remove(f).commitNow()
+        pass(600)
     }
 
     @Test
@@ -170,7 +204,10 @@ class PaperListTest {
     fun favouritesListPapersPerCategoryAndOpenTheFavouriteQuestions() {
         StandIn.login("13900000104")
         http(ExamHttpPath.HOME_EXAM_PAPER_STORE_REQUEST.putParam("paperId", "1").putParam("questionId", "102").putParam("action", "1"))
-        val a = launch(MyBrushQuestionsCollectActivity::class.java)
+        BrushModeActivity.start(null)  // a null context starts nothing
+        MyBrushQuestionsCollectActivity.start(null)
+        val c = Robolectric.buildActivity(MyBrushQuestionsCollectActivity::class.java).setup()
+        val a = c.get()
         StandIn.idleUntil({ a.supportFragmentManager.fragments.isNotEmpty() })
         val tabs = a.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(3, tabs.adapter!!.count)
@@ -178,6 +215,15 @@ class PaperListTest {
         StandIn.idleUntil({ (rv().adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() })
         layoutRows(rv())
         assertEquals("1", rv().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.count_actv).text.toString())
+        // back on the one-row list (page 1 again at size 1) after a second paper is kept: load-more goes on at that size
+        http(ExamHttpPath.HOME_EXAM_PAPER_STORE_REQUEST.putParam("paperId", "2").putParam("questionId", "201").putParam("action", "1"))
+        c.pause().resume()
+        StandIn.idleUntil({ false }, 500)
+        val frag = a.supportFragmentManager.fragments[0] as MyBrushQuestionsCollectListFragment
+        frag.onLoadMore(frag.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
+        pass(1000)
+        StandIn.idleUntil({ (rv().adapter as BaseQuickAdapter<*, *>).data.size == 2 })
+        assertEquals(2, (rv().adapter as BaseQuickAdapter<*, *>).data.size)
         clickRow(rv(), 0)
         StandIn.idleUntil({ shadowOf(a).peekNextStartedActivity() != null })
         val intent = shadowOf(a).nextStartedActivity

@@ -39,7 +39,8 @@ class BrushQuestionCardPopupView @JvmOverloads constructor(
     }
 
     init {
-        mData = data
+        // A copy, so notifyDataSet never clears the caller's own list.
+        mData.addAll(data)
         mIsExam = exam
     }
 
@@ -88,6 +89,11 @@ class BrushQuestionCardPopupView @JvmOverloads constructor(
         mData.clear()
         mData.addAll(data)
         recyclerViewAdapter.notifyDataSetChanged()
+        // The title counts follow the new data, as onCreate sets them.
+        findViewById<SuffixTextView?>(R.id.answer_sheet_title_aciv)?.run {
+            setPrefixText("共" + mData.size + "题")
+            setSuffixText("已答" + mData.count { it.answerStatus != 0 } + "题")
+        }
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {

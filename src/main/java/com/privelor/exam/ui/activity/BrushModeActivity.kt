@@ -41,7 +41,7 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
          * Every extra is put as a String. A null context starts nothing.
          */
         fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
-            val starter = Intent(context, BrushModeActivity::class.java)
+            val starter = Intent(context ?: return, BrushModeActivity::class.java)
             keyValue?.forEach {
                 starter.putExtra(it.key, it.value)
             }
@@ -250,6 +250,7 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                     // An empty first page shows the empty state and turns load-more off.
                     if (pagerNum == 1) {
                         dataList.clear()
+                        brushQuestionsListAdapter?.notifyDataSetChanged()
                         smartRefreshLayout.finishRefresh()
                         when {
                             it.data == null -> {
@@ -302,7 +303,9 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                 }
                 else -> {
                     ToastUtils.show(it.msg)
-                    stateView?.showRetry()
+                    // A failed later page is rolled back, and rows already listed stay in view.
+                    if (pagerNum > 1) pagerNum--
+                    if (dataList.isEmpty()) stateView?.showRetry()
                 }
             }
         }

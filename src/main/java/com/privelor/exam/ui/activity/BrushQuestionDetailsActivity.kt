@@ -64,7 +64,8 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
     var collectPos = 0
     /**
      * setIntent must come before initView so that the new extras are read. Clearing isInit keeps
-     * the following onResume from sending getPagerSetbegin.
+     * the following onResume from sending getPagerSetbegin. initData observes each LiveData only
+     * once, so the observers of the first call take the new responses.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -368,7 +369,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
         when (state) {
             "1" -> {
                 //顺序
-                viewModel.mPagerDetail.observe(this) {
+                if (!viewModel.mPagerDetail.hasObservers()) viewModel.mPagerDetail.observe(this) {
                     // errorCode "-1" is checked before the business code and short-circuits with a
                     // generic toast.
                     if (it.errorCode == "-1") {
@@ -503,10 +504,11 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                             findViewById<ConstraintLayout>(R.id.llTimer).visibility = View.VISIBLE
                             findViewById<AppCompatTextView>(R.id.parse_actv).visibility = View.GONE
                             // answerTime (seconds) becomes the countdown total in ms. toLong()
-                            // throws if it is not numeric. A fresh timer is created on each load of
-                            // the sequential list.
+                            // throws if it is not numeric. A fresh timer replaces the previous one,
+                            // which is stopped, on each load of the sequential list.
                             examAllTime = it.answerTime.toString()
                             Logger.e("Activity  time:   ${examAllTime.toLong()}")
+                            timer?.stop()
                             timer = CountDownTimerSupport(examAllTime.toLong() * 1000).apply {
                                 setOnCountDownTimerListener(this@BrushQuestionDetailsActivity)
                             }
@@ -521,7 +523,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             }
             "2" -> {
                 //收藏
-                viewModel.mPagerStoreDetail.observe(this) {
+                if (!viewModel.mPagerStoreDetail.hasObservers()) viewModel.mPagerStoreDetail.observe(this) {
                     if (it.errorCode == "-1") {
                         ToastUtils.show("数据异常,请稍后再试")
                         return@observe
@@ -640,7 +642,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             }
             "3" -> {
                 //错题
-                viewModel.mPagerWrongDetail.observe(this) {
+                if (!viewModel.mPagerWrongDetail.hasObservers()) viewModel.mPagerWrongDetail.observe(this) {
                     if (it.errorCode == "-1") {
                         ToastUtils.show("数据异常,请稍后再试")
                         return@observe
@@ -759,7 +761,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             }
             "4" -> {
                 //刷题
-                viewModel.mPagerReportCardDetail.observe(this) {
+                if (!viewModel.mPagerReportCardDetail.hasObservers()) viewModel.mPagerReportCardDetail.observe(this) {
                     if (it.errorCode == "-1") {
                         ToastUtils.show("数据异常,请稍后再试")
                         return@observe
@@ -880,7 +882,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
         // Every emission flips the cached ifStore of collectPos and its icon. The response itself
         // is only used for the toast text. mViewData is non-empty here, because the collect click
         // returns early on an empty list.
-        viewModel.mPagerStore.observe(this) {
+        if (!viewModel.mPagerStore.hasObservers()) viewModel.mPagerStore.observe(this) {
             if (mViewData[collectPos].ifStore == "1") {
                 mViewData[collectPos].ifStore = "0"
                 findViewById<AppCompatTextView>(R.id.collect_aciv).setCompoundDrawablesWithIntrinsicBounds(
@@ -902,7 +904,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
         }
         // Code 1 with null data does nothing. Every other code still opens the report, posts the
         // sticky refresh and finishes, so a failed submit also leaves this screen.
-        viewModel.mPagerSubmit.observe(this) {
+        if (!viewModel.mPagerSubmit.hasObservers()) viewModel.mPagerSubmit.observe(this) {
             if (it.code == 1) {
                 it.data?.let { it1 ->
                     ToastUtils.show(it1.msg)
@@ -978,11 +980,15 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                 }
                 bean.optionResult.clear()
                 bean.optionResult.addAll(optionResultSet)
-                // A wrong multiple-choice answer always opens the analysis, even in an exam. A
-                // correct one in an exam advances the page without revealing anything.
+                // A wrong multiple-choice answer opens the analysis outside exams; in an exam it
+                // advances instead, as a correct one does, so nothing is revealed.
                 if (bean.answerStatus == 2) {
                     bean.isShowParse = true
-                    itemContent.findViewById<ConstraintLayout>(R.id.cl).visibility = View.VISIBLE
+                    if (!isExam()) {
+                        itemContent.findViewById<ConstraintLayout>(R.id.cl).visibility = View.VISIBLE
+                    } else if (position < mViews.size - 1) {
+                        findViewById<ViewPager>(R.id.viewPager).setCurrentItem(position + 1)
+                    }
                     itemContent.findViewById<ShapeTextView>(R.id.submit_stv).visibility = View.GONE
                     findViewById<AppCompatTextView>(R.id.parse_actv).setTextColor(
                         ResourcesUtil.getColor(

@@ -197,7 +197,7 @@ class MyBrushQuestionsCollectActivity : BaseViewModelActivity<MyBrushQuestionsCo
          * String extra under its own key.
          */
         fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
-            val intent = Intent(context, MyBrushQuestionsCollectActivity::class.java)
+            val intent = Intent(context ?: return, MyBrushQuestionsCollectActivity::class.java)
             keyValue?.let {
                 it.mapValues { entry ->
                     intent.putExtra(entry.key, entry.value)

@@ -54,11 +54,10 @@ class OptionSubmitAction(
             if (set.size - index != 1)
                 rightBuilder.append(",")
         }
-        // The check compares joined strings, so it is correct only when the selection order
-        // matches the order of correct options in optionsList. An empty selection on a question
-        // with no real option also counts as correct, because this check runs before the empty
-        // check.
-        if (builder.toString() == rightBuilder.toString()) {
+        // The check compares the sets, so the selection order does not matter. An empty selection
+        // on a question with no real option also counts as correct, because this check runs before
+        // the empty check.
+        if (optionResultSet == set) {
             dataEntity.answerStatus = 1
             // Moves to the next page unless this is the last one.
             if (index < activity.mViews.size - 1)

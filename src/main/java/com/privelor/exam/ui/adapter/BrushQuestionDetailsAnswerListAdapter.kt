@@ -125,10 +125,11 @@ class BrushQuestionDetailsAnswerListAdapter(
             if (item.type == "1" || item.type == "3") {
                 // 如果没作答
                 if (mAnswerStatus == 0) {
-                    // Before answering, options are grey while the analysis is hidden. This block
-                    // runs before the next one so that, once the analysis shows, a correct option
-                    // is repainted green with the tick even if it was also chosen.
-                    if (item.isMyAnswer || !mIsShowParse) {
+                    // Before answering, options are grey while the analysis is hidden, and so is
+                    // every option that is not correct once it shows. This block runs before the
+                    // next one so that, once the analysis shows, a correct option is repainted
+                    // green with the tick even if it was also chosen.
+                    if (item.isMyAnswer || !mIsShowParse || !item.isReal) {
                         scl.getShapeBuilder()?.setShapeSolidColor(ResourcesUtil.getColor(R.color.color_F7F8F9))
                             ?.into(scl)
                         stv.visibility = View.VISIBLE

@@ -88,10 +88,12 @@ class BrushQuestionsListAdapter @JvmOverloads constructor(
         holder.itemView.findViewById<TextView>(R.id.tvWriteStatus).setTextColor(bottomTvColor)
         holder.itemView.findViewById<TextView>(R.id.tvWriteStatus).background = bottomBg
 
-        // Exam rows show the question count and suggested time in count_stv. A missing or empty
-        // questionNum leaves the prefix untouched. The separator and time are set only when
-        // maxTime is positive.
+        // Exam rows show the question count and suggested time in count_stv. All three parts are
+        // cleared first, so a missing or empty questionNum leaves the prefix empty and a recycled
+        // row keeps nothing of another exam. The separator and time are set only when maxTime is
+        // positive.
         if (item.exam) {
+            holder.itemView.findViewById<SuffixTextView>(R.id.count_stv).run { setPrefixText(""); setContentText(""); setSuffixText("") }
             if (!item.questionNum.isNullOrEmpty()) {
                 holder.itemView.findViewById<SuffixTextView>(R.id.count_stv)
                     .setPrefixText("题数：${item.questionNum}道")

@@ -27,6 +27,7 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
     private var brushQuestionsListAdapter: BrushQuestionsListAdapter? = null
     private var state = ""
     private var pagerNum = 1
+    private var pageSize = "10"
     private val dataList: ArrayList<ExamPagerDataItemEntity> = ArrayList()
 
     companion object {
@@ -98,10 +99,13 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
         val retry_stv = view.findViewById<ShapeTextView>(R.id.reload_stv)
         retry_stv.setOnClickListener {
             AppUtils.runOnUIDelayed({
-                // Retry waits 500 ms, then reloads the same way as a later visit.
+                // Retry waits 500 ms, then reloads the same way as a later visit. Nothing is done
+                // once the fragment has left its activity in the meantime.
+                if (activity == null) return@runOnUIDelayed
                 if (dataList.size == 0) {
                     brushQuestionsListAdapter?.setEmptyView(loadingView())
                     pagerNum = 1
+                    pageSize = "10"
                     viewModel.getExamPaperList(
                         state,
                         pagerNum.toString()
@@ -109,6 +113,7 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
                 } else if (dataList.size > 0) {
                     brushQuestionsListAdapter?.setEmptyView(loadingView())
                     pagerNum = 1
+                    pageSize = (dataList.size).toString()
                     viewModel.getExamPaperList(
                         state,
                         pagerNum.toString(),
@@ -203,6 +208,7 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
         // Any value on this event reloads page 1, whether it is true or false.
         FlowBus.withStick<Boolean>("is_login_or_register").register(this) {
             pagerNum = 1
+            pageSize = "10"
             viewModel.getExamPaperList(state, pagerNum.toString())
         }
     }
@@ -214,18 +220,23 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
         if (isFirstVisible) {
             brushQuestionsListAdapter?.setEmptyView(loadingView())
             pagerNum = 1
+            pageSize = "10"
             viewModel.getExamPaperList(state, pagerNum.toString())
         } else {
             AppUtils.runOnUIDelayed({
+                if (activity == null) return@runOnUIDelayed
                 if (dataList.size == 0) {
                     brushQuestionsListAdapter?.setEmptyView(loadingView())
                     pagerNum = 1
+                    pageSize = "10"
                     viewModel.getExamPaperList(state, pagerNum.toString())
                 } else if (dataList.size > 0) {
                     brushQuestionsListAdapter?.setEmptyView(loadingView())
                     pagerNum = 1
+                    pageSize = (dataList.size).toString()
                     // With rows already shown, it reloads from page 1 and passes the current row
-                    // count (e.g. "40") as the third argument.
+                    // count (e.g. "40") as the third argument, which later pages keep as their
+                    // size.
                     viewModel.getExamPaperList(
                         state,
                         pagerNum.toString(),
@@ -244,7 +255,7 @@ class BrushQuestionsListFragment : LazyViewModelFragment<BrushQuestionsListViewM
         // the request so that the observer sees pagerNum > 1 and appends instead of replacing.
         refreshLayout.layout.postDelayed({
             pagerNum += 1
-            viewModel.getExamPaperList(state, pagerNum.toString())
+            viewModel.getExamPaperList(state, pagerNum.toString(), pageSize)
             refreshLayout.finishLoadMore()
         }, 1000)
     }

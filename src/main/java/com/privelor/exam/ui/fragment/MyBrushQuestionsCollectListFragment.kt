@@ -29,6 +29,7 @@ class MyBrushQuestionsCollectListFragment : LazyViewModelFragment<MyBrushQuestio
     private var myBrushQuestionsCollectListAdapter: MyBrushQuestionsCollectListAdapter? = null
     var state = "" //试卷类型
     private var pagerNum = 1 //分页
+    private var pageSize = "10" //每页条数，后续页沿用第1页的条数
     private val dataList =ArrayList<ExamPagerStoreListDataItemEntity>()
     override fun layoutRes(): Int {
         return R.layout.fragment_my_brush_questions_collect_list
@@ -139,7 +140,8 @@ class MyBrushQuestionsCollectListFragment : LazyViewModelFragment<MyBrushQuestio
             }else{
                 // Returning to an already filled list reloads page 1 with the current item count
                 // as page size, so every loaded row is refetched in one request: with 25 rows
-                // shown, page 1 is requested with size 25.
+                // shown, page 1 is requested with size 25, and load-more then asks for page 2 of
+                // 25.
                 if (dataList.size>0)initRequestData(dataList.size.toString())
             }
         }
@@ -159,12 +161,14 @@ class MyBrushQuestionsCollectListFragment : LazyViewModelFragment<MyBrushQuestio
         myBrushQuestionsCollectListAdapter?.setEmptyView(loadingView)
         // Every reload starts again from page 1, whatever page load-more had reached.
         pagerNum = 1
+        pageSize = size
         viewModel.getExamPaperStoreList(state,pagerNum.toString(),size)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshLayout.layout.postDelayed({
             pagerNum = 1
+            pageSize = "10"
             // No size argument is passed here, unlike initRequestData.
             viewModel.getExamPaperStoreList(state,pagerNum.toString())
             refreshLayout.finishRefresh()
@@ -175,7 +179,7 @@ class MyBrushQuestionsCollectListFragment : LazyViewModelFragment<MyBrushQuestio
         refreshLayout.layout.postDelayed({
             // Advanced before the request. A null or empty reply, or a network error, undoes it.
             pagerNum++
-            viewModel.getExamPaperStoreList(state,pagerNum.toString())
+            viewModel.getExamPaperStoreList(state,pagerNum.toString(),pageSize)
             refreshLayout.finishLoadMore()
         }, 1000)
     }

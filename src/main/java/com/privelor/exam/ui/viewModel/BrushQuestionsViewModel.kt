@@ -41,6 +41,8 @@ class BrushQuestionsViewModel : BaseViewModel<ExamHttpPath>() {
              ).putParam(
                  "size",size
              ).putParam(
+                 "seriesId",seriesId
+             ).putParam(
                  "uid",UserManager.getInstance().userId.toString()
              ),ExamPagerListEntity::class.java) {}
          },{},{},false)

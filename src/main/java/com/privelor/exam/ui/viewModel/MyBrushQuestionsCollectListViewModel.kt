@@ -29,6 +29,7 @@ class MyBrushQuestionsCollectListViewModel : BaseViewModel<ExamHttpPath>() {
                     .putParam("catId", catId)
                     .putParam("page", page)
                     .putParam("size", size)
+                    .putParam("seriesId", seriesId)
                     .putParam("uid", UserManager.getInstance().userId.toString()),
                 ExamPagerStoreListEntity::class.java,
                 {}
