@@ -2,6 +2,8 @@ package com.privelor.exam
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,10 +11,12 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.common.player.music.DataSource
 import com.common.player.music.MusicPlayer
 import com.common.player.music.MusicSeekBar
 import com.common.player.music.NotificationService
 import com.privelor.exam.ui.activity.ListenBookDetailActivity
+import com.privelor.exam.view.SemiCircleSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -135,5 +139,29 @@ class AudioBookTest {
         notification.contentIntent.send()
         assertEquals(ListenBookDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         c.destroy()
+    }
+
+    @Test
+    fun refreshedListWithoutThePlayingBookKeepsAValidPosition() {
+        val book = { id: String -> object : DataSource {
+            override fun audioUrl() = ""; override fun audioName() = id; override fun audioID() = id; override fun audioCover() = "" } }
+        MusicPlayer.setDataSource(1, arrayListOf(book("a"), book("b")))
+        MusicPlayer.notifyDataSource(arrayListOf(book("c")))
+        assertEquals("c", MusicPlayer.dataSource[MusicPlayer.getCurrentPosition()].audioID())
+    }
+
+    @Test
+    fun semiCircleThumbSitsOnTheDrawnArcAndReportsTheShownProgress() {
+        val bar = SemiCircleSeekBar(app)
+        bar.layout(0, 0, 400, 300) // centre (200, 150), radius 145
+        bar.setProgress(50)
+        bar.draw(Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)))
+        var heard = -1
+        bar.setOnProgressChangeListener(object : SemiCircleSeekBar.OnProgressChangeListener {
+            override fun onProgressChanged(progress: Int) { heard = progress } })
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 5f, 0)) // half: the top
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 390f, 200f, 0)) // below the centre line
+        assertEquals(100, heard)
     }
 }

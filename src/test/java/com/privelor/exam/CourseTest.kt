@@ -5,16 +5,27 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.player.widget.AliyunVodPlayerView
+import com.module.common.http.CoroutineHttp
+import com.module.common.http.GSonConverter
+import com.privelor.exam.entity.AuraCourseBean
+import com.privelor.exam.entity.CourseAuthorityBean
+import com.privelor.exam.entity.HomeRecommendDataListBean
+import com.privelor.exam.entity.VideoBean
 import com.privelor.exam.manager.UserManager
 import com.privelor.exam.ui.activity.AuraCourseActivity
 import com.privelor.exam.ui.activity.LoginCodeActivity
 import com.privelor.exam.ui.activity.StudyCampAllActivity
+import com.privelor.exam.ui.adapter.TabRecommendMicroCourseListAdapter
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.io.ObjectOutputStream
+import java.io.OutputStream
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +85,13 @@ class CourseTest {
 
     @Test
     fun allCoursesStepThroughColumnsAndOpenACourse() {
+        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build())
         val a = Robolectric.buildActivity(StudyCampAllActivity::class.java).setup().get()
         val courses = { rows(a, R.id.recyclerViewContent).mapNotNull { text(it, R.id.tv_course_name) } }
         val first = listOf("行测高分突破", "申论写作精讲")
+        StandIn.idleUntil({ false }, 500)
+        StandIn.connect()
+        a.onRefresh(a.findViewById(R.id.refreshLayout)) // the columns failed: a pull asks again
         StandIn.idleUntil({ courses() == first })
         a.onRefresh(a.findViewById(R.id.refreshLayout)) // already the first column
         StandIn.idleUntil({ false }, 500)
@@ -86,6 +104,30 @@ class CourseTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AuraCourseActivity::class.java.name, next.component!!.className)
         assertEquals("3", next.getStringExtra("course_id"))
+        AuraCourseActivity.start(null) // starts nothing
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun courseBeansReadTheSampleAdvertAndSerializeWithAuthority() {
+        val gson = GSonConverter()
+        assertNull(gson.fromJson("""{"id":"12601","advert":[]}""", VideoBean::class.java).advert)
+        assertEquals("901", gson.fromJson("""{"id":"12601","advert":{"id":"901"}}""", VideoBean::class.java).advert!!.id)
+        ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(AuraCourseBean().apply { authorityBean = CourseAuthorityBean() })
+    }
+
+    @Test
+    fun recommendRowsPastTheThirdShowNoRankIcon() {
+        val a = Robolectric.buildActivity(StudyCampAllActivity::class.java).setup().get()
+        val rv = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); itemAnimator = null }
+        val row = { id: Int -> GSonConverter().fromJson("""{"id":"$id","t_img":""}""", HomeRecommendDataListBean::class.java) }
+        rv.adapter = TabRecommendMicroCourseListAdapter(ArrayList((1..9).map(row)))
+        a.setContentView(rv)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 250)
+        rv.scrollBy(0, 2000) // the rows of positions 0-2 are bound again further down
+        assertTrue(rv.childCount > 0)
+        for (i in 0 until rv.childCount) assertNull(rv.getChildAt(i).findViewById<ImageView>(R.id.micro_course_icon_aciv).drawable)
     }
 
     @Test

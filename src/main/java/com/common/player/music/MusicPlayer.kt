@@ -121,13 +121,13 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
         }
         // Keeps the playing item selected across a list refresh. The position becomes the index of
         // the new item with the same audioID, and the last match wins if IDs repeat. With no match
-        // the old index is kept. For example, if "b" is playing at 1 and the new list is [x, a,
-        // b], the position becomes 2.
+        // the old index is kept while the new list reaches it, else it becomes 0. For example, if
+        // "b" is playing at 1 and the new list is [x, a, b], the position becomes 2.
         val audioId = dataSource[currentPosition].audioID()
         afferentDataSource.forEachIndexed { index, new ->
             if (new.audioID() == audioId) currentPosition = index
         }
-        setDataSource(currentPosition, afferentDataSource)
+        setDataSource(if (currentPosition < afferentDataSource.size) currentPosition else 0, afferentDataSource)
     }
 
     /**

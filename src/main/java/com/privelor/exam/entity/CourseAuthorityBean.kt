@@ -3,6 +3,7 @@ package com.privelor.exam.entity
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.module.base.network.BooleanTypeAdapter
+import java.io.Serializable
 
 /**
  * Gson reads each status flag from either its main key or its alternate key. In authority, the
@@ -14,7 +15,7 @@ import com.module.base.network.BooleanTypeAdapter
  * branches. Example: experience card and v card true, if_vcard_received true, study card false
  * gives 8.
  */
-class CourseAuthorityBean {
+class CourseAuthorityBean : Serializable {
 
     /**
      * true :购买单个课程

@@ -1,11 +1,15 @@
 package com.privelor.exam.entity
 
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.module.base.network.BooleanTypeAdapter
 import com.module.common.adapter.base.entity.node.BaseExpandNode
 import com.module.common.adapter.base.entity.node.BaseNode
 import java.io.Serializable
+import java.lang.reflect.Type
 
 /**
  * This is a tree node for an expandable list. sort and past are read as Int while the sample
@@ -34,6 +38,7 @@ class VideoBean : BaseExpandNode(), Serializable {
     var className = ""
     var id: String = ""
     var expiration_date: String = ""
+    @JsonAdapter(EmptyArrayAsNull::class)
     var advert: VideoBean? = null
     var src: String = ""
     var chapter_id: String = ""
@@ -85,4 +90,12 @@ class VideoBean : BaseExpandNode(), Serializable {
     }
 
 
+}
+
+/**
+ * The server sends "advert": [] for a video without an advert; that reads as null.
+ */
+class EmptyArrayAsNull : JsonDeserializer<Any?> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any? =
+        if (json.isJsonArray) null else context.deserialize<Any>(json, typeOfT)
 }

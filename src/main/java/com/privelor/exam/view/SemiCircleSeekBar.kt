@@ -88,11 +88,11 @@ class SemiCircleSeekBar @JvmOverloads constructor(
 
         // 滑块的坐标
         thumbRadius = progressBarWidth * 2
-        // The thumb point lies on the circle at 180 * progress / maxProgress degrees, with Y
-        // growing downward.
-        thumbX = centerX + radius * cos(Math.toRadians(180.0 * (progress.toFloat() / maxProgress)))
+        // The thumb point lies on the drawn arc at 180 + 180 * progress / maxProgress degrees, with Y
+        // growing downward: the left end at 0, the top at half.
+        thumbX = centerX + radius * cos(Math.toRadians(180.0 + 180.0 * (progress.toFloat() / maxProgress)))
             .toFloat()
-        thumbY = centerY + radius * sin(Math.toRadians(180.0 * (progress.toFloat() / maxProgress)))
+        thumbY = centerY + radius * sin(Math.toRadians(180.0 + 180.0 * (progress.toFloat() / maxProgress)))
             .toFloat()
 
         thumbPath.reset()
@@ -128,15 +128,15 @@ class SemiCircleSeekBar @JvmOverloads constructor(
                 if (isDragging) {
                     val angle = calculateAngle(event.x, event.y)
                     // calculateAngle gives 0 to 360; directly above the centre it is 90, so 50 of
-                    // 100. The listener gets this raw value, which can exceed maxProgress;
-                    // setProgress stores the clamped one.
+                    // 100. Below the centre line it exceeds maxProgress; the listener gets the
+                    // clamped value that setProgress stores.
                     val newProgress = (angle / 180f * maxProgress).toInt()
                     setProgress(newProgress)
-                    listener?.onProgressChanged(newProgress)
+                    listener?.onProgressChanged(progress)
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isDragging = false
             }
         }

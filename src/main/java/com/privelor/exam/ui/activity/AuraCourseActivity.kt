@@ -61,7 +61,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
          * starts the screen with no extras.
          */
         fun start(context: Context?, keyValue: Map<String, Any?>? = HashMap()) {
-            val intent = Intent(context, AuraCourseActivity::class.java)
+            val intent = Intent(context ?: return, AuraCourseActivity::class.java)
             keyValue?.forEach {
                 intent.putExtra(it.key, it.value?.toString())
             }
@@ -530,7 +530,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
         FlowBus.withStick<VideoBean>("观看视频权限不足").register(this@AuraCourseActivity) {
             try {
                 if (it?.videoAuth == null || it?.videoAuth?.coupon == null) {
-                    ToastUtils.show(it.videoAuth!!.card_msg)
+                    ToastUtils.show(it.videoAuth?.card_msg)
                 }
             } catch (e: java.lang.Exception) {
             }

@@ -123,10 +123,12 @@ class StudyCampAllActivity :
             viewModel.requestClubCourse(
                 it, position
             )
-        }
+        } ?: refreshLayout.finishRefresh().finishLoadMore()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        // No columns came (a failed request): ask for them again
+        if (columnBeanList.isEmpty()) viewModel.getColumnBean(1)
         if (selectIndex - 1 <= 0) {
             selectIndex = 0
         } else {

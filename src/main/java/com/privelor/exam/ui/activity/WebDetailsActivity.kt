@@ -97,10 +97,10 @@ class WebDetailsActivity : BaseViewModelActivity<NoViewModel>()
         }
         title_actv.text = title
 
-        awb.loadUrl(webUrl)
         awb.addJavascriptInterface(WebInterface(this), "android")
         awb.webChromeClient = CustomWebChromeClient()
         awb.settings.userAgentString = awb.settings.userAgentString + " AuraApp/2.0.0"
+        awb.loadUrl(webUrl)
 
         back_aciv.click {
             onBackPressed()

@@ -36,8 +36,8 @@ class TabRecommendMicroCourseListAdapter(dataList: ArrayList<HomeRecommendDataLi
             if (item.t_name.isNullOrEmpty()) item.t_introduction else item.t_name + " | " + item.t_introduction
         holder.itemView.findViewById<AppCompatTextView>(R.id.micro_course_count_actv).text =
             item.view_times.toString() + context.getString(R.string.aura_people_study)
-        // Only positions 0, 1 and 2 get the top1, top2 and top3 icons, and later positions are not
-        // set here.
+        // Only positions 0, 1 and 2 get the top1, top2 and top3 icons; later positions get none,
+        // also when a recycled row had one.
         when (holder.adapterPosition) {
             0 -> holder.itemView.findViewById<AppCompatImageView>(R.id.micro_course_icon_aciv)
                 .setImageResource(R.mipmap.top1_course)
@@ -45,6 +45,8 @@ class TabRecommendMicroCourseListAdapter(dataList: ArrayList<HomeRecommendDataLi
                 .setImageResource(R.mipmap.top2_course)
             2 -> holder.itemView.findViewById<AppCompatImageView>(R.id.micro_course_icon_aciv)
                 .setImageResource(R.mipmap.top3_course)
+            else -> holder.itemView.findViewById<AppCompatImageView>(R.id.micro_course_icon_aciv)
+                .setImageDrawable(null)
         }
 
         holder.itemView.setOnClickListener {

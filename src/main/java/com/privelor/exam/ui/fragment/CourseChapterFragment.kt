@@ -64,18 +64,17 @@ class CourseChapterFragment : LazyViewModelFragment<CourseChapterViewModel>(), C
         requireArguments().getString("thumb")?.run {  thumb = this }
         //给课程id赋值
         try {
-            // A null video list or chapter name throws here. The catch then stops the loop,
-            // leaving videoBeanList partly filled and earlier chapters already stamped.
+            // A chapter with a null video list adds no videos, and a null chapter name stamps "".
             chapterList?.let {
                 for (chapter in 0 until it.size) {
                     val chapterName = it[chapter].name
                     val bean = it[chapter]
-                    for (video in 0 until bean.list!!.size) {
+                    for (video in 0 until (bean.list?.size ?: 0)) {
                         bean.list?.get(video)?.classid = classid
                         bean.list?.get(video)?.className = className
                         bean.list?.get(video)?.expiration_date = expiration_date
                         bean.list?.get(video)?.thumb = thumb
-                        bean.list?.get(video)?.chapterName = chapterName!!
+                        bean.list?.get(video)?.chapterName = chapterName ?: ""
                         // sort is the index within its chapter and restarts at 0 in each chapter.
                         bean.list?.get(video)?.sort = video
                         bean.list?.get(video)?.isEnd = bean.list?.size == video + 1 && it.size > chapter + 1

@@ -20,6 +20,7 @@ class FeedBackViewModel : BaseViewModel<ForumHttpPath>() {
     private var content: String?=null//反馈内容
     private var type:Int=0//类型
     private var phone:String?=null//电话
+    private var version:String?=null//版本
     val mFeedBack = MutableLiveData<FeedBackEntity>()
 
     fun feedback(
@@ -33,6 +34,7 @@ class FeedBackViewModel : BaseViewModel<ForumHttpPath>() {
         this.content = content
         this.type = type
         this.phone = phone
+        this.version = version
 
         OssService.getInstance().init(context)
         // Clear URLs left over from an earlier call.
@@ -56,7 +58,7 @@ class FeedBackViewModel : BaseViewModel<ForumHttpPath>() {
                         .putParam("type", type.toString())
                         .putParam("content", content!!)
                         .putParam("img",substring(imageUrl))
-                        .putParam("version","2.0.0")
+                        .putParam("version",version!!)
                         .putParam("phone",phone!!) ,
                     FeedBackEntity::class.java,
                     {
