@@ -44,15 +44,9 @@ class OptionSubmitAction(
             }
         }
         val set = LinkedHashSet<String>()
-        val rightBuilder = StringBuilder()
         dataEntity.optionsList.forEachIndexed { index, entity ->
             if (entity.isReal)
                 set.add(entity.option.toString())
-        }
-        set.forEachIndexed { index, s ->
-            rightBuilder.append(s)
-            if (set.size - index != 1)
-                rightBuilder.append(",")
         }
         // The check compares the sets, so the selection order does not matter. An empty selection
         // on a question with no real option also counts as correct, because this check runs before
