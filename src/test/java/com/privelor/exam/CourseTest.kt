@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.player.widget.AliyunVodPlayerView
-import com.module.common.http.CoroutineHttp
 import com.module.common.http.GSonConverter
 import com.privelor.exam.entity.AuraCourseBean
 import com.privelor.exam.entity.CourseAuthorityBean
@@ -23,7 +22,6 @@ import com.privelor.exam.ui.activity.AuraCourseActivity
 import com.privelor.exam.ui.activity.LoginCodeActivity
 import com.privelor.exam.ui.activity.StudyCampAllActivity
 import com.privelor.exam.ui.adapter.TabRecommendMicroCourseListAdapter
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.IOException
 import java.io.ObjectOutputStream
 import java.io.OutputStream
 import java.util.concurrent.TimeUnit
@@ -85,7 +82,7 @@ class CourseTest {
 
     @Test
     fun allCoursesStepThroughColumnsAndOpenACourse() {
-        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build())
+        StandIn.offline()
         val a = Robolectric.buildActivity(StudyCampAllActivity::class.java).setup().get()
         val courses = { rows(a, R.id.recyclerViewContent).mapNotNull { text(it, R.id.tv_course_name) } }
         val first = listOf("行测高分突破", "申论写作精讲")

@@ -10,13 +10,11 @@ import com.privelor.exam.manager.UserManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.Cookie
 import okhttp3.HttpUrl
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HttpFoundationTest {
@@ -37,9 +35,7 @@ class HttpFoundationTest {
 
     @Test
     fun transportFailureComesBackAsMinusOne() {
-        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor {
-            throw java.io.IOException("offline")
-        }.connectTimeout(1, TimeUnit.SECONDS).build())
+        StandIn.offline()
         val entity = runBlocking {
             CoroutineHttp.instance().post(AppHttpPath.LOGIN_GET_CODE_REQUEST.putParam("phone", "1"), LoginGetCodeEntity::class.java, null)
         }

@@ -26,7 +26,6 @@ import com.privelor.exam.view.CustomSmsCodeInputLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.IOException
 import java.time.Duration
 
 /** Issue 4: login, registration and the account, through the screens against the stand-in server. */
@@ -280,7 +278,7 @@ class LoginTest {
             ShadowToast.reset()
         }
         val input = open<LoginCodeInputActivity>(Intent(RuntimeEnvironment.getApplication(), LoginCodeInputActivity::class.java).putExtra("phone", "13900000011"))
-        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("网络不可用") }.build())
+        StandIn.offline("网络不可用")
         typeCode(input, "123456")
         failed()
         val password = open<LoginPasswordActivity>()

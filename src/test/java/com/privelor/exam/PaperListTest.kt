@@ -25,8 +25,6 @@ import com.privelor.exam.ui.adapter.BrushQuestionsListAdapter
 import com.privelor.exam.ui.fragment.BrushQuestionsListFragment
 import com.privelor.exam.ui.fragment.MyBrushQuestionsCollectListFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import okhttp3.OkHttpClient
-import java.io.IOException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -111,7 +109,7 @@ class PaperListTest {
         StandIn.idleUntil({ false }, 500)
         assertEquals(2, rows(a).adapter!!.itemCount - 1)
         // a load-more that fails (offline) keeps the rows in view, not the retry page
-        CoroutineHttp.instance().setHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build())
+        StandIn.offline()
         a.onLoadMore(a.findViewById(R.id.smartRefreshLayout))
         pass(1000)
         StandIn.idleUntil({ false }, 500)

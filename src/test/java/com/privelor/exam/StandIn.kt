@@ -33,6 +33,10 @@ object StandIn {
         }
     }
 
+    /** Hands the app a client whose every request fails with [message], as with no network. */
+    fun offline(message: String = "offline") = CoroutineHttp.instance()
+        .setHttpClient(okhttp3.OkHttpClient.Builder().addInterceptor { throw java.io.IOException(message) }.build())
+
     /** Lets the app's coroutines and HTTP calls finish: runs the main looper until [done] or 10 s. */
     fun idleUntil(done: () -> Boolean = { false }, millis: Long = 10_000) {
         val end = System.currentTimeMillis() + millis
