@@ -4,7 +4,7 @@ package com.privelor.exam.ui.viewModel
  * Progress callback for the submit request; reported values are ignored.
  */
 object PagerSubmitProgress : ((Double) -> Unit) {
-    override fun invoke(p1: Double) {
+    override fun invoke(progress: Double) {
 
     }
 }

@@ -4,7 +4,7 @@ package com.privelor.exam.ui.viewModel
  * Progress callback whose reported values are ignored.
  */
 object PagerWriteProgress : ((Double) -> Unit) {
-    override fun invoke(p1: Double) {
+    override fun invoke(progress: Double) {
 
     }
 }
