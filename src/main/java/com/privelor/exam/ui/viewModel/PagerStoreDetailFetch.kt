@@ -13,8 +13,7 @@ suspend fun BrushQuestionDetailsViewModel.pagerStoreDetailFetch(paperId: String)
         ExamHttpPath.HOME_EXAM_PAPER_STORE_DETAIL_REQUEST.putParam("paperId", paperId)
             .putParam("uid", UserManager.instance.getUserId().toString())
 
-    var data = ExamPagerDetailEntity()
-    data = CoroutineHttp.instance().postJson(
+    val data = CoroutineHttp.instance().postJson(
         api,
         ExamPagerDetailEntity::class.java,
         PagerStoreDetailProgress,

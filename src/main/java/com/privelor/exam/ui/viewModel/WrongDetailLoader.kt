@@ -7,8 +7,7 @@ import com.module.common.http.CoroutineHttp
 
 fun BrushQuestionDetailsViewModel.getPagerWrongDetail(paperId: String) {
     launch1({
-        var data = ExamPagerDetailEntity()
-        data = CoroutineHttp.instance().post(
+        val data = CoroutineHttp.instance().post(
             ExamHttpPath.WRONG_ANSWER.putParam("paperId", paperId).putParam(
                 "uid", UserManager.getInstance().userId.toString()
             ),
