@@ -70,14 +70,11 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
         // The async is awaited immediately, so this behaves as a direct call. An exception from
         // execute is rethrown to the caller.
         return coroutineScope {
-            val userAnalysisAll = async {
+            val detailDeferred = async {
                 httpRequest.execute<ExamPagerDetailEntity>()
             }
 
-            val awaitAll = userAnalysisAll.await()
-
-
-            awaitAll
+            detailDeferred.await()
         }
 
     }
@@ -89,11 +86,10 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
         val httpRequest: HttpRequest = ExamHttpPath.HOME_EXAM_PAPER_RECORD_REQUEST.putParam("paperId", paperId)
             .putParam("uid", UserManager.instance.userId.toString())
         return coroutineScope {
-            val userAnalysisAll = async {
+            val recordDeferred = async {
                 httpRequest.execute<ExamPagerDetailRecordEntity>()
             }
-            val awaitAll = userAnalysisAll.await()
-            awaitAll
+            recordDeferred.await()
         }
     }
 
@@ -105,11 +101,10 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             .putParam("uid", UserManager.instance.userId.toString())
             .putParam("paperId", paperId)
         return coroutineScope {
-            val userAnalysisAll = async {
+            val resultDeferred = async {
                 httpRequest.execute<CommonEntity>()
             }
-            val awaitAll = userAnalysisAll.await()
-            awaitAll
+            resultDeferred.await()
         }
     }
 
@@ -119,11 +114,10 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             .putParam("uid", UserManager.instance.userId.toString())
             .putParam("paperId", paperId)
         return coroutineScope {
-            val userAnalysisAll = async {
+            val resultDeferred = async {
                 httpRequest.execute<CommonEntity>()
             }
-            val awaitAll = userAnalysisAll.await()
-            awaitAll
+            resultDeferred.await()
         }
     }
 
@@ -142,10 +136,8 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 getPagerDetailRecordScope(paperId)
             }
 
-            var paperEntity = ExamPagerDetailEntity()
-            // The detail response replaces the empty entity created on the line above. All merging
-            // below mutates that response object.
-            paperEntity = detailAll.await()
+            // All merging below mutates the detail response object.
+            val paperEntity = detailAll.await()
             val recordEntity = detailRecordAll.await()
             // Record fields are merged only when the record call reports code 1. Otherwise the
             // paper keeps its own values, and optionResult is not cleared.
@@ -196,13 +188,13 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             // example, answer [A,B] with result [B,A] gives 1, result [A] gives 2, and an empty
             // result gives 0.
             paperEntity.data.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
-                if (hashSet.size == 0) {
+                val myAnswerSet: MutableSet<String> = mutableSetOf()
+                val answerSet: MutableSet<String> = mutableSetOf()
+                myAnswerSet.addAll(questionDataEntity.optionResult.toHashSet())
+                answerSet.addAll((questionDataEntity.answer.toHashSet()))
+                if (myAnswerSet.size == 0) {
                     questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
+                } else if (myAnswerSet == answerSet) {
                     questionDataEntity.answerStatus = 1
                 } else {
                     questionDataEntity.answerStatus = 2
@@ -256,8 +248,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 //刷题记录接口
                 getPagerDetailRecordScope(paperId)
             }
-            var paperEntity = ExamPagerDetailEntity()
-            paperEntity = detailAll.await()
+            val paperEntity = detailAll.await()
             val recordEntity = detailRecordAll.await()
             if (recordEntity.code == 1) {
                 paperEntity.uid = recordEntity.data?.uid
@@ -300,16 +291,16 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             }
 
             paperEntity.data.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
+                val myAnswerSet: MutableSet<String> = mutableSetOf()
+                val answerSet: MutableSet<String> = mutableSetOf()
+                myAnswerSet.addAll(questionDataEntity.optionResult.toHashSet())
+                answerSet.addAll((questionDataEntity.answer.toHashSet()))
                 // Every question shows its parse on the report card, including unanswered and
                 // correct ones.
                 questionDataEntity.isShowParse = true
-                if (hashSet.size == 0) {
+                if (myAnswerSet.size == 0) {
                     questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
+                } else if (myAnswerSet == answerSet) {
                     questionDataEntity.answerStatus = 1
                 } else {
                     questionDataEntity.answerStatus = 2
@@ -355,8 +346,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 getPagerDetailRecordScope(paperId)
             }
 
-            var paperEntity = ExamPagerDetailEntity()
-            paperEntity = detailAll.await()
+            val paperEntity = detailAll.await()
             val recordEntity = detailRecordAll.await()
             // Here the record is merged without checking code. A failed record leaves these fields
             // null, and every optionResult is still cleared.
@@ -392,13 +382,13 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
             }
 
             paperEntity.data?.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
-                if (hashSet.size == 0) {
+                val myAnswerSet: MutableSet<String> = mutableSetOf()
+                val answerSet: MutableSet<String> = mutableSetOf()
+                myAnswerSet.addAll(questionDataEntity.optionResult.toHashSet())
+                answerSet.addAll((questionDataEntity.answer.toHashSet()))
+                if (myAnswerSet.size == 0) {
                     questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
+                } else if (myAnswerSet == answerSet) {
                     questionDataEntity.answerStatus = 1
                 } else {
                     questionDataEntity.answerStatus = 2
@@ -446,8 +436,7 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
                 getPagerDetailRecordScope(paperId)
             }
 
-            var paperEntity = ExamPagerDetailEntity()
-            paperEntity = detailAll.await()
+            val paperEntity = detailAll.await()
             val recordEntity = detailRecordAll.await()
             // Same as the store detail: no code check, so a failed record nulls the merged fields
             // and leaves every question unanswered.
@@ -483,13 +472,13 @@ class BrushQuestionDetailsViewModel : BaseViewModel<ExamHttpPath>() {
 
             }
             paperEntity.data?.forEach { questionDataEntity ->
-                val hashSet: MutableSet<String> = mutableSetOf()
-                val radioHashSet: MutableSet<String> = mutableSetOf()
-                hashSet.addAll(questionDataEntity.optionResult.toHashSet())
-                radioHashSet.addAll((questionDataEntity.answer.toHashSet()))
-                if (hashSet.size == 0) {
+                val myAnswerSet: MutableSet<String> = mutableSetOf()
+                val answerSet: MutableSet<String> = mutableSetOf()
+                myAnswerSet.addAll(questionDataEntity.optionResult.toHashSet())
+                answerSet.addAll((questionDataEntity.answer.toHashSet()))
+                if (myAnswerSet.size == 0) {
                     questionDataEntity.answerStatus = 0
-                } else if (hashSet == radioHashSet) {
+                } else if (myAnswerSet == answerSet) {
                     questionDataEntity.answerStatus = 1
                 } else {
                     questionDataEntity.answerStatus = 2
