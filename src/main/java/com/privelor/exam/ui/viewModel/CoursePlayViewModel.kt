@@ -123,17 +123,16 @@ class CoursePlayViewModel : BaseViewModel<ForumHttpPath>() {
         past: Int
     ): MutableLiveData<VideoBean> {
         val block: suspend CoroutineScope.() -> Unit = {
-            val saveProgressDeferred =
+            val res =
                 saveProgress(video_id, chapter_id, lecture_id, past)
-            val res = saveProgressDeferred
             if (res.success()) {
                 // Only posted on success; a failed report leaves `progressVideoBean` unchanged.
-                val dd = VideoBean()
-                dd.id = video_id
-                dd.past = past
+                val videoBean = VideoBean()
+                videoBean.id = video_id
+                videoBean.past = past
                 // A reported position of 0 marks the video as finished.
-                dd.isFinish = (past == 0)
-                progressVideoBean.value = dd
+                videoBean.isFinish = (past == 0)
+                progressVideoBean.value = videoBean
             }
         }
         val error: suspend CoroutineScope.(ResponseThrowable) -> Unit = {
