@@ -30,12 +30,11 @@ class BrushModeViewModel : BaseViewModel<ExamHttpPath>() {
     fun getAppVersionCheckNew(): MutableLiveData<AppVersionsCheckEntity> {
         launchGo({
             // The platform is fixed; the version is the installed app's version name.
-            val caseRequest = ForumHttpPath.APP_VERSIONS_CHECK_NEW_REQUEST.putQuery("platform", "android")
+            val versionRequest = ForumHttpPath.APP_VERSIONS_CHECK_NEW_REQUEST.putQuery("platform", "android")
                 .putQuery("version", AppUtils.versionName)
 
-            val result = CoroutineHttp.instance().get(caseRequest, AppVersionsCheckEntity::class.java) {
+            mAppVersionCheck.value = CoroutineHttp.instance().get(versionRequest, AppVersionsCheckEntity::class.java) {
             }
-            mAppVersionCheck.value = result
 
         }, { }, { }, false)
         // Returns the same LiveData on every call before the request finishes; observers receive

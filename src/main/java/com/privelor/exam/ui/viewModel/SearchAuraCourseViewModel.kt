@@ -18,10 +18,9 @@ class SearchAuraCourseViewModel : BaseViewModel<ForumHttpPath>() {
             var request = ForumHttpPath.AURA_COURSE_SEARCH
                 .putParam("keyword",keyword)
                 .putParam("page",page)
-            var result = CoroutineHttp.instance().post(request, SearchAuraCourseEntity::class.java) {
-            }
             // LiveData.setValue must run on the main thread.
-            mSearchAuraCourse.value = result
+            mSearchAuraCourse.value = CoroutineHttp.instance().post(request, SearchAuraCourseEntity::class.java) {
+            }
         }, {}, {}, false)
 
         // Every call returns the same LiveData, so one observer sees each search, and a newer

@@ -20,12 +20,11 @@ class SearchExamViewModel : BaseViewModel<ExamHttpPath>() {
                 .putParam("page", page)
                 .putParam("size", size)
                 .putParam("uid", UserManager.instance.userId.toString())
-            val result = CoroutineHttp.instance().postJson(request, SearchExamEntity::class.java) {
-
-            }
             // Assigning value requires the main thread, so this relies on launchGo running the
             // block there.
-            mSearch.value = result
+            mSearch.value = CoroutineHttp.instance().postJson(request, SearchExamEntity::class.java) {
+
+            }
         }, {}, {}, false)
         return mSearch
     }
