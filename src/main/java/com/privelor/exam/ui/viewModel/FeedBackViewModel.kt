@@ -41,9 +41,9 @@ class FeedBackViewModel : BaseViewModel<ForumHttpPath>() {
         imageUrl=""
         // Copy the list, because the upload chain removes items as it goes and the caller's list
         // must stay intact.
-        val tem = ArrayList<ImageItem>()
-        tem.addAll(img)
-        recursionUploadImage(tem)
+        val imageItems = ArrayList<ImageItem>()
+        imageItems.addAll(img)
+        recursionUploadImage(imageItems)
         // Returned before uploads finish. The value arrives asynchronously.
         return mFeedBack
     }
