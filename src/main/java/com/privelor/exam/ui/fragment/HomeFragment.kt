@@ -1,6 +1,5 @@
 package com.privelor.exam.ui.fragment
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -180,8 +179,8 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                     // optional.
                     val force = if (1 == it.forceupdate) true else false// 是否强制更新
 
-                    val b = System.currentTimeMillis() < SetManager.getInstance().closeAppVersionTime
-                    if (force || !b) {
+                    val isSnoozed = System.currentTimeMillis() < SetManager.getInstance().closeAppVersionTime
+                    if (force || !isSnoozed) {
                         activity?.let { activity ->
                             val builder = DownloadManager.Builder(activity)
                             builder.apkUrl(it.addr)
@@ -410,7 +409,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                     return@observe
                 }
 
-                if (list!!.isEmpty()) {
+                if (list.isEmpty()) {
                     pagerNum--
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                         .setNoMoreData(true)
@@ -434,7 +433,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                     return@observe
                 }
 
-                if (list!!.isEmpty()) {
+                if (list.isEmpty()) {
                     pagerNum--
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                         .setNoMoreData(true)
@@ -446,7 +445,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
             // Every early return above has already handled null or empty data, so list holds at
             // least one item here.
-            bookList.addAll(list!!)
+            bookList.addAll(list)
             listenBookListAdapter?.notifyDataSetChanged()
 
         }
@@ -563,7 +562,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
 
     private fun initRightBottomLayout() {
 
-        FloatingView.get().attach(activity as Activity?)
+        FloatingView.get().attach(activity)
         FloatingView.get().icon(R.mipmap.icon_home_free_collection)
         FloatingView.get().customView(R.layout.layout_floating_view)
         val params = FrameLayout.LayoutParams(
@@ -727,7 +726,7 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
     }
 
     private fun errorView(): View {
-        val errorView = PlaceholderViewManager.getErrorView((activity as AppCompatActivity?)!!).apply {
+        return PlaceholderViewManager.getErrorView((activity as AppCompatActivity?)!!).apply {
             findViewById<ShapeTextView>(R.id.reload_stv).setOnClickListener {
                 // Either way, the book list is reloaded from page 1 after 500 ms, showing the
                 // loading view while it waits.
@@ -744,7 +743,6 @@ class HomeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                 }, 500)
             }
         }
-        return errorView
     }
 
     // The countdown needs the view, so it stops with it; a new view starts it again from
