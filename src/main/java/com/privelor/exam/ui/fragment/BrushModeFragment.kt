@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -135,8 +136,8 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
             val isForce = 1 == versionData.forceupdate
             // closeAppVersionTime is a snooze deadline. The update dialog is built when the update
             // is forced or once that deadline has passed.
-            val isAlert = System.currentTimeMillis() < SetManager.instance.closeAppVersionTime
-            if (isForce || !isAlert) {
+            val isSnoozed = System.currentTimeMillis() < SetManager.instance.closeAppVersionTime
+            if (isForce || !isSnoozed) {
                 // The version code tells the dialog whether the server's version is newer than the
                 // installed one (see versionCodeOf).
                 activity?.let { act ->
@@ -184,7 +185,7 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                 setDatas(mDatas)
             }
             bannerAdapter?.notifyDataSetChanged()
-            if (mDatas?.size == 0) {
+            if (mDatas.size == 0) {
                 banner.visibility = View.GONE
             } else {
                 banner.visibility = View.VISIBLE
@@ -301,8 +302,8 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
                 val simplePagerTitleView = CommonPagerTitleView(context)
                 val customLayout =
                     LayoutInflater.from(context).inflate(R.layout.tab_main_content_layout, null)
-                val title_img = customLayout.findViewById<View>(R.id.title_img) as AppCompatImageView
-                val title_text = customLayout.findViewById<View>(R.id.title_text) as AppCompatTextView
+                val title_img = customLayout.findViewById<AppCompatImageView>(R.id.title_img)
+                val title_text = customLayout.findViewById<AppCompatTextView>(R.id.title_text)
                 title_text.text = mTitleTextList[index].name
                 simplePagerTitleView.contentView = customLayout
 
@@ -413,7 +414,7 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
     // onTick needs the view to exist, which is why the timer is cancelled on a panel click and in
     // onDestroyView; a new view starts it again from initRightBottomLayout.
     private var countDownTimer: CountDownTimer? =
-        object : CountDownTimer((5 * 1000).toLong(), 1000) {//5*1000-----设置的是总共需要倒计时的时间
+        object : CountDownTimer(5 * 1000, 1000) {//5*1000-----设置的是总共需要倒计时的时间
             override fun onTick(millisUntilFinished: Long) {//回调函数，显示用
                 val time = millisUntilFinished / 1000
                 requireView().findViewById<TextView>(R.id.tv_second).text = "${time}s"
@@ -430,7 +431,7 @@ class BrushModeFragment : LazyViewModelFragment<BrushModeViewModel>() {
         FloatingView.get().attach(activity)
         FloatingView.get().icon(R.mipmap.icon_home_free_collection)
         FloatingView.get().customView(R.layout.layout_floating_view)
-        FloatingView.get().layoutParams(FrameLayout.LayoutParams(-2, -2).apply {
+        FloatingView.get().layoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.BOTTOM or Gravity.RIGHT
             // These margins are raw pixels: 13 left and right, 330 bottom.
             setMargins(13, topMargin, 13, 330)
