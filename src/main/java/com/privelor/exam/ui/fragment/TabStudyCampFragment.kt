@@ -37,12 +37,12 @@ class TabStudyCampFragment : LazyViewModelFragment<StudyCampViewModel>(), OnRefr
          * A null map gives empty arguments. Each entry is stored as a String under its own key.
          */
         fun newInstance(keyValue: HashMap<String, String>? = HashMap()): TabStudyCampFragment {
-            val dialogFragment = TabStudyCampFragment()
+            val fragment = TabStudyCampFragment()
             val bundle = Bundle().apply {
                 keyValue?.forEach { entry -> putString(entry.key, entry.value) }
             }
-            dialogFragment.arguments = bundle
-            return dialogFragment
+            fragment.arguments = bundle
+            return fragment
         }
 
     }
