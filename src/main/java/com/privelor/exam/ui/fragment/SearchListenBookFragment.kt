@@ -142,9 +142,9 @@ class SearchListenBookFragment : LazyViewModelFragment<SearchListenBookViewModel
                     return@observe
                 }
             }
-            it.data?.result?.let { it1 -> dataList.addAll(it1) }
+            it.data?.result?.let { result -> dataList.addAll(result) }
             // The adapter gets the current search word before the redraw.
-            searchWord?.let { it1 -> searchListenBookResultAdapter?.notifyData(it1) }
+            searchWord?.let { word -> searchListenBookResultAdapter?.notifyData(word) }
             searchListenBookResultAdapter?.notifyDataSetChanged()
 
         }
