@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadMoreListener {
 
-    private var brushModeSearchListAdapter: SearchExamResultAdapter? = null
+    private var searchExamResultAdapter: SearchExamResultAdapter? = null
     private var searchWord: String? = null
     private var pagerNum = 1
     /**
@@ -68,16 +68,16 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
         // Retry goes back to page 1 and shows the loading view. It does nothing until a search
         // word has been received.
         errorView.findViewById<View>(R.id.reload_stv).click {
-            brushModeSearchListAdapter?.setEmptyView(loadingView)
+            searchExamResultAdapter?.setEmptyView(loadingView)
             pagerNum = 1
             searchWord?.let { viewModel.getSearch(it, pagerNum.toString()) }
         }
         val rv = requireView().findViewById<RecyclerView>(R.id.search_rv)
         rv.layoutManager = LinearLayoutManager(rv.context)
-        brushModeSearchListAdapter = SearchExamResultAdapter(dataList)
-        rv.adapter = brushModeSearchListAdapter
+        searchExamResultAdapter = SearchExamResultAdapter(dataList)
+        rv.adapter = searchExamResultAdapter
 
-        brushModeSearchListAdapter?.setOnItemClickListener { adapter, _, i ->
+        searchExamResultAdapter?.setOnItemClickListener { adapter, _, i ->
             context.let {
                 LoginInterceptNewManager.get().checkLogin({
                     //未登录，先去登录
@@ -87,7 +87,7 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
                         val map = HashMap<String, String>()
                         (adapter.getItem(i) as ExamPagerSearchDataEntity).id?.let { id -> map["paperId"] = id }
                         // paperId is left out when the item has no id; state is always "1".
-                        map["state"] = 1.toString()
+                        map["state"] = "1"
                         it?.let { ctx -> BrushQuestionDetailsActivity.start(ctx, map) }
                     }, context)
             }
@@ -104,7 +104,7 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
         // pagerNum back keeps it on the last page that loaded; it never goes below 1.
         viewModel.defUI.showNetworkError.observe(this, Observer<ResponseThrowable> {
             if (dataList.size == 0) {
-                brushModeSearchListAdapter?.setEmptyView(errorView)
+                searchExamResultAdapter?.setEmptyView(errorView)
             }
             if (pagerNum > 1){
                 pagerNum --
@@ -112,21 +112,21 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
         })
 
         viewModel.mSearch.observe(this) { entity ->
-            brushModeSearchListAdapter?.setEmptyView(noDataView)
+            searchExamResultAdapter?.setEmptyView(noDataView)
             // Page 1 replaces the list; later pages append to it.
             if (pagerNum == 1) {
                 dataList.clear()
                 if (entity.errorCode == "-1") {
-                    brushModeSearchListAdapter?.setEmptyView(errorView)
+                    searchExamResultAdapter?.setEmptyView(errorView)
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                         .setEnableLoadMore(false)
-                    brushModeSearchListAdapter?.notifyDataSetChanged()
+                    searchExamResultAdapter?.notifyDataSetChanged()
                     return@observe
                 }
                 if (entity.data == null || entity.data.isEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                         .setEnableLoadMore(false)
-                    brushModeSearchListAdapter?.notifyDataSetChanged()
+                    searchExamResultAdapter?.notifyDataSetChanged()
                     return@observe
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -137,14 +137,14 @@ class SearchExamFragment : LazyViewModelFragment<SearchExamViewModel>(), OnLoadM
                 // counts only pages that returned rows.
                 if (entity.data == null || entity.data.isEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(true)
-                    brushModeSearchListAdapter?.notifyDataSetChanged()
+                    searchExamResultAdapter?.notifyDataSetChanged()
                     pagerNum --
                     return@observe
                 }
             }
             dataList.addAll(entity.data)
-            searchWord?.let { brushModeSearchListAdapter?.notifyData(it) }
-            brushModeSearchListAdapter?.notifyDataSetChanged()
+            searchWord?.let { searchExamResultAdapter?.notifyData(it) }
+            searchExamResultAdapter?.notifyDataSetChanged()
         }
 
     }
