@@ -37,7 +37,7 @@ public class SearchAuraCourseResultAdapter extends BaseQuickAdapter<ResultAuraCo
         ImageView iv_course_picture = holder.getView(R.id.iv_course_picture);
         LinearLayout project_detail_label = holder.getView(R.id.project_detail_label);
 
-        // The keyword must be set before the first bind, or trim() throws on null. All spaces are
+        // A keyword set to null makes trim() throw. All spaces are
         // removed, so " java web " becomes "javaweb".
         String key = search_keyword_course.trim().replaceAll(" ", "");
         title.setText(TextHighlightUtils.findSearch(Color.parseColor("#BE1528"), bean.getName(), key));
@@ -50,7 +50,7 @@ public class SearchAuraCourseResultAdapter extends BaseQuickAdapter<ResultAuraCo
                 .cornerRadius(15)
                 .placeholder(R.mipmap.img_placeholder_rectangle)
                 .into(iv_picture));
-        LinearLayout.LayoutParams layozp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // getTags() must not be null. An empty list leaves the tag row blank.
@@ -61,12 +61,12 @@ public class SearchAuraCourseResultAdapter extends BaseQuickAdapter<ResultAuraCo
         for (int i = 0; i < tagList.size(); i++) {
             TextView textView = new TextView(getContext());
             // All tags share one LayoutParams instance, each with 5 px margins on every side.
-            layozp.setMargins(5, 5, 5, 5);
+            layoutParams.setMargins(5, 5, 5, 5);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             textView.setSingleLine(true);
             textView.setBackgroundResource(R.drawable.shape_course_tag_background);
             textView.setText(tagList.get(i));//设置文字
-            textView.setLayoutParams(layozp);
+            textView.setLayoutParams(layoutParams);
             project_detail_label.addView(textView);//添加到标签容器中
         }
     }
