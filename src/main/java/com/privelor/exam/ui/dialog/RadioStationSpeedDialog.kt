@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.privelor.exam.R
 import com.module.common.weight.xpopup.core.BottomPopupView
 
-class RadioStationSpeedDialog(context: Context, var correctSpeed:Float) : BottomPopupView(context) {
+class RadioStationSpeedDialog(context: Context, var currentSpeed:Float) : BottomPopupView(context) {
 
     var speedClickListener: SpeedClickListener? = null
 
@@ -15,14 +15,14 @@ class RadioStationSpeedDialog(context: Context, var correctSpeed:Float) : Bottom
 
     override fun onCreate() {
         super.onCreate()
-        // Exact float equality: only a correctSpeed of exactly 0.75, 1.0, 1.25, 1.5, 1.75 or 2.0
+        // Exact float equality: only a currentSpeed of exactly 0.75, 1.0, 1.25, 1.5, 1.75 or 2.0
         // marks an option selected, and any other value leaves none selected.
-        findViewById<TextView>(R.id.tv_075)?.isSelected=correctSpeed==0.75f
-        findViewById<TextView>(R.id.tv_10)?.isSelected=correctSpeed==1.0f
-        findViewById<TextView>(R.id.tv_125)?.isSelected=correctSpeed==1.25f
-        findViewById<TextView>(R.id.tv_15)?.isSelected=correctSpeed==1.5f
-        findViewById<TextView>(R.id.tv_175)?.isSelected=correctSpeed==1.75f
-        findViewById<TextView>(R.id.tv_20)?.isSelected=correctSpeed==2.0f
+        findViewById<TextView>(R.id.tv_075)?.isSelected=currentSpeed==0.75f
+        findViewById<TextView>(R.id.tv_10)?.isSelected=currentSpeed==1.0f
+        findViewById<TextView>(R.id.tv_125)?.isSelected=currentSpeed==1.25f
+        findViewById<TextView>(R.id.tv_15)?.isSelected=currentSpeed==1.5f
+        findViewById<TextView>(R.id.tv_175)?.isSelected=currentSpeed==1.75f
+        findViewById<TextView>(R.id.tv_20)?.isSelected=currentSpeed==2.0f
 
         // Each option reports its fixed speed, then dismisses. Selection marks are set once in
         // onCreate and are not updated on click.
