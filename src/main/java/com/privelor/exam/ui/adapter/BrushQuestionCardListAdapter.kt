@@ -19,7 +19,7 @@ class BrushQuestionCardListAdapter(
     // Exam mode hides correctness: the card shows only answered versus unanswered.
     private var mExam: Boolean
     init {
-        this.mExam = mExam==true
+        this.mExam = mExam
     }
 
     // Every branch sets both text colour and fill, so a recycled item never keeps the previous
