@@ -62,7 +62,7 @@ object ExceptionHandle {
             // code 1000; messageless ones fall to UNKNOWN.
             e.message?.isNotEmpty() == true -> {
                 //其它错误
-                ResponseThrowable(1000, e.message!!, e)
+                ResponseThrowable(ERROR.UNKNOWN.code, e.message!!, e)
             }
 
             else -> {
