@@ -180,24 +180,23 @@ object ActivitySystemManager {
     fun getFieldCurrentActivity(): Activity? {
         try {
             val activityThread: Class<*> = Class.forName("android.app.ActivityThread")
-            val getActivitys = activityThread.getMethod("currentActivityThread")
-            val thread = getActivitys.invoke(null)
-            val mActivityList: Field = activityThread.getDeclaredField("mActivities")
-            mActivityList.setAccessible(true)
+            val currentActivityThread = activityThread.getMethod("currentActivityThread")
+            val thread = currentActivityThread.invoke(null)
+            val activitiesField: Field = activityThread.getDeclaredField("mActivities")
+            activitiesField.setAccessible(true)
             // Returns the first record whose paused flag is false, in map order. It returns null
             // when none is found or a listed exception occurs; other errors, such as a failed
             // cast, propagate.
-            val activity = mActivityList.get(thread) as Map<*, *>
-            val values = activity.values
+            val activities = activitiesField.get(thread) as Map<*, *>
+            val values = activities.values
             for (obj in values) {
                 val c: Class<*> = obj!!.javaClass
-                val mActivityField: Field = c.getDeclaredField("paused")
-                mActivityField.setAccessible(true)
-                if (!mActivityField.getBoolean(obj)) {
-                    val pausedObj: Field = c.getDeclaredField("activity")
-                    pausedObj.setAccessible(true)
-                    val f2 = pausedObj.get(obj)
-                    return f2 as Activity
+                val pausedField: Field = c.getDeclaredField("paused")
+                pausedField.setAccessible(true)
+                if (!pausedField.getBoolean(obj)) {
+                    val activityField: Field = c.getDeclaredField("activity")
+                    activityField.setAccessible(true)
+                    return activityField.get(obj) as Activity
                 }
             }
         } catch (e: ClassNotFoundException) {
