@@ -1,6 +1,5 @@
 package com.module.common.util
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import androidx.preference.PreferenceManager
@@ -15,11 +14,11 @@ object SpUtils {
      * Evaluated when SpUtils is first touched, so AppUtils.init must already have run or
      * getApplication throws.
      */
-    private var sp: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(AppUtils.getApplication() as Context)
+    private var sp: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(AppUtils.getApplication())
 
     fun getInstance(): SharedPreferences? {
         if (sp == null) {
-            sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getApplication() as Context)
+            sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getApplication())
         }
         return sp
     }
@@ -48,9 +47,9 @@ object SpUtils {
         var obj: Any? = null
         // Invalid Base64 throws here, outside the try. Stream or class errors are caught and give
         // null.
-        val baos = ByteArrayInputStream(Base64.decode(objectString.toByteArray(), Base64.DEFAULT))
+        val bais = ByteArrayInputStream(Base64.decode(objectString.toByteArray(), Base64.DEFAULT))
         try {
-            val ois = ObjectInputStream(baos)
+            val ois = ObjectInputStream(bais)
             obj = ois.readObject()
             ois.close()
         } catch (e: Exception) {
@@ -62,23 +61,23 @@ object SpUtils {
     fun get(key: String?): Any? {
         // Expects a value written by put(key, Any); a plain string stored under the key goes
         // through the same decoding.
-        val userName = getInstance()!!.getString(key, null)
-        return if (null != userName) String2Object(userName) else null
+        val objectString = getInstance()!!.getString(key, null)
+        return if (null != objectString) String2Object(objectString) else null
     }
 
     private fun Object2String(obj: Any): String? {
-        var baos: String? = null
+        var objectString: String? = null
         val out = ByteArrayOutputStream()
         try {
             val oos = ObjectOutputStream(out)
             oos.writeObject(obj)
             // DEFAULT adds line breaks, and the DEFAULT decode in String2Object accepts them.
-            baos = String(Base64.encode(out.toByteArray(), Base64.DEFAULT))
+            objectString = String(Base64.encode(out.toByteArray(), Base64.DEFAULT))
             oos.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return baos
+        return objectString
     }
 
     fun put(key: String?, saveObject: Any) {
