@@ -6,7 +6,7 @@ import android.os.CountDownTimer
  * describe： 倒计时工具类
  */
 class CountDownUtils(
-    var millisInFuture: Int,
+    var secondsInFuture: Int,
     var listener: CountDownListener?
 ) {
     var countDownTimer: CountDownTimer? = null
@@ -15,13 +15,12 @@ class CountDownUtils(
      * 初始化倒计时
      */
     init {
-        // millisInFuture counts seconds here; the Long 1000L keeps the product from overflowing
-        // Int.
-        countDownTimer = object : CountDownTimer(millisInFuture * 1000L, 1000) {
+        // The Long 1000L keeps the product from overflowing Int.
+        countDownTimer = object : CountDownTimer(secondsInFuture * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors, so 2999 ms left reports as 2.
-                val millis = millisUntilFinished / 1000
-                this@CountDownUtils.listener?.onCountDownTick(TimeFormatUtils.getTimeStrBySecond(millis), millis.toString())
+                val seconds = millisUntilFinished / 1000
+                this@CountDownUtils.listener?.onCountDownTick(TimeFormatUtils.getTimeStrBySecond(seconds), seconds.toString())
             }
             override fun onFinish() {
                 this@CountDownUtils.listener?.onCountDownFinish()
