@@ -8,6 +8,7 @@ import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 import com.aliyun.player.bean.InfoBean
+import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.source.UrlSource
 import com.common.player.util.NetUtils
 import com.module.common.util.AppUtils
@@ -89,7 +90,7 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
      * 判断是否正在播放
      * @return 当前播放活动状态
      */
-    fun isPlaying() = playState == 3
+    fun isPlaying() = playState == IPlayer.started
 
     /**
      * 播放URL资源
@@ -279,7 +280,7 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
         when (newState) {
             // Loading is reported only while connected. Otherwise listeners get a network error
             // instead.
-            1 -> if (NetUtils.isNetworkConnected(AppUtils.getAppContext())) {
+            IPlayer.initalized -> if (NetUtils.isNetworkConnected(AppUtils.getAppContext())) {
                 playerListener.forEach {
                     it.onPlayerLoading()
                 }
@@ -288,31 +289,31 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
                     it.onPlayerError("网络加载失败，请检查网络")
                 }
             }
-            4 -> playerListener.forEach {
+            IPlayer.paused -> playerListener.forEach {
                 it.onPlayerPause()
             }
-            3 -> playerListener.forEach {
+            IPlayer.started -> playerListener.forEach {
                 it.onPlayerStart()
             }
-            7 -> playerListener.forEach {
+            IPlayer.error -> playerListener.forEach {
                 it.onPlayerError("播放失败")
             }
-            2 -> playerListener.forEach {
+            IPlayer.prepared -> playerListener.forEach {
                 it.onPlayerPrepared()
             }
-            6 -> playerListener.forEach {
+            IPlayer.completion -> playerListener.forEach {
                 it.onPlayerCompletion()
             }
         }
-        if (newState in arrayOf(2, 3, 4, 6, 7)) startNotification()
+        if (newState in arrayOf(IPlayer.prepared, IPlayer.started, IPlayer.paused, IPlayer.completion, IPlayer.error)) startNotification()
     }
 
     override fun onInfo(infoBean: InfoBean) {
         when (infoBean.code.value) {
-            0 -> playerListener.forEach {
+            InfoCode.LoopingStart.value -> playerListener.forEach {
                 it.onPlayerStart()
             }
-            2 -> {
+            InfoCode.CurrentPosition.value -> {
                 // Progress is extraValue divided by 1000 and truncated. Listeners hear only when
                 // the whole number changes, so 12100 and 12900 both give 12 and notify once.
                 currentProgress = (infoBean.extraValue / 1000).toInt()
@@ -345,12 +346,12 @@ object MusicPlayer : IPlayer.OnStateChangedListener,
         if (!showNotification) return
         if (intent == null)
             intent = Intent(AppUtils.getAppContext(), NotificationService::class.java)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppUtils.getAppContext()?.startForegroundService(intent)
-        else AppUtils.getAppContext()?.startService(intent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppUtils.getAppContext().startForegroundService(intent)
+        else AppUtils.getAppContext().startService(intent)
     }
 
     private fun stopNotification() {
         // Does nothing if notifications are off or no notification was ever started.
-        if (showNotification && intent != null) AppUtils.getAppContext()?.stopService(intent)
+        if (showNotification && intent != null) AppUtils.getAppContext().stopService(intent)
     }
 }
