@@ -60,7 +60,7 @@ public class OnlineLocalInfoView extends LinearLayout implements RadioGroup.OnCh
     }
 
     private void findAllViews(View view) {
-        mTrackInfoRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group_onlinelocal_info);
+        mTrackInfoRadioGroup = view.findViewById(R.id.radio_group_onlinelocal_info);
     }
 
     private void initListener() {
