@@ -94,8 +94,7 @@ public class DateUtils {
      * 获取当前日期
      */
     public static Date getCurDate() {
-        Date tDate = new Date(System.currentTimeMillis());
-        return tDate;
+        return new Date(System.currentTimeMillis());
     }
 
     /**
@@ -299,7 +298,7 @@ public class DateUtils {
 
     public static long getUnixStamp() {
         // Whole seconds since the epoch, truncated.
-        return System.currentTimeMillis() / (long) 1000;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -309,8 +308,8 @@ public class DateUtils {
      * A stamp in the future (negative offset) always falls through to the full date.
      */
     public static String convertTimeToFormat(long stamp, int type) {
-        long time = System.currentTimeMillis() / (long) 1000;
-        long dateTime = stamp / (long) 1000;
+        long time = System.currentTimeMillis() / 1000;
+        long dateTime = stamp / 1000;
 
         long tempDateTime = time - dateTime;
         if (tempDateTime < 60 && tempDateTime >= 0) {
@@ -353,8 +352,8 @@ public class DateUtils {
      * seconds.
      */
     public static boolean convertBig(long stamp) {
-        long time = System.currentTimeMillis() / (long) 1000;
-        long dateTime = stamp / (long) 1000;
+        long time = System.currentTimeMillis() / 1000;
+        long dateTime = stamp / 1000;
         return dateTime - time > 0;
     }
 
@@ -363,8 +362,8 @@ public class DateUtils {
      * 02:03:04". Zero or past stamps give the fixed zero string.
      */
     public static String convertTimeToFormatTwo(long stamp) {
-        long time = System.currentTimeMillis() / (long) 1000;
-        long dateTime = stamp / (long) 1000;
+        long time = System.currentTimeMillis() / 1000;
+        long dateTime = stamp / 1000;
 
         long tempTime = dateTime - time;
 
@@ -700,16 +699,16 @@ public class DateUtils {
     /**
      * 小于10的数前面补0，转换成两位字符串
      *
-     * @param strDate 数值
+     * @param number 数值
      * @return 补零后的字符串
      */
-    public static String getZeroTime(long strDate) {
+    public static String getZeroTime(long number) {
         // Pads 0 to 9 to two characters; values of 10 or more are returned unchanged.
         String time;
-        if (strDate < 10) {
-            time = "0" + strDate;
+        if (number < 10) {
+            time = "0" + number;
         } else {
-            time = "" + strDate;
+            time = "" + number;
         }
 
         return time;
