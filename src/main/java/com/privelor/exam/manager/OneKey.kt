@@ -20,16 +20,16 @@ object OneKey: BaseViewModel<AppHttpPath>() {
 
     fun login(listener: OneKeyLoginListener) {
         //一键登录初始化SDK
-        OneKeyLoginManager.getInstance().init(App.getInstance() as Context, "YOUR_ONE_KEY_APP_ID") { code, result ->
+        OneKeyLoginManager.getInstance().init(App.getInstance(), "YOUR_ONE_KEY_APP_ID") { code, result ->
             if (code == 1022) {  // 初始化成功之后可以调用预取号接口获取缓存手机号码
                 //授权页面配置
-                OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getCConfig(App.getInstance() as Context,listener), null)
+                OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getCConfig(App.getInstance(),listener), null)
 
                 getPhoneInfo(listener)
 
                 // This is the only stage callback here that passes a Context, the application
                 // instance.
-                listener.onLoginCallback(OneKeyLoginListener.TYPE_INIT_FINISH,App.getInstance() as Context)
+                listener.onLoginCallback(OneKeyLoginListener.TYPE_INIT_FINISH,App.getInstance())
             } else {
                 //初始化失败
                 listener.onLoginCallback(OneKeyLoginListener.TYPE_INIT_ERROR)
@@ -60,9 +60,9 @@ object OneKey: BaseViewModel<AppHttpPath>() {
         // The first callback reports whether the auth page opened; the second reports the login
         // result and the token.
         OneKeyLoginManager.getInstance().openLoginAuth(true,
-            { integer, result ->
-                Logger.e("OneKey"," OneKeyLoginManager.getInstance().openLoginAuth",integer,result)
-                when(integer){
+            { code, result ->
+                Logger.e("OneKey"," OneKeyLoginManager.getInstance().openLoginAuth",code,result)
+                when(code){
                     1000 -> {
                         listener.onLoginCallback(OneKeyLoginListener.TYPE_AUTHORIZED_FINISH)
                     }else -> {
@@ -101,7 +101,7 @@ object OneKey: BaseViewModel<AppHttpPath>() {
         launchGo({
             val param = AppHttpPath.LOGIN_FLASH
                 .putParam("token",token)
-                .putParam("device_id",AppUtil.getIMEIDeviceId(App.getInstance() as Context))
+                .putParam("device_id",AppUtil.getIMEIDeviceId(App.getInstance()))
             val entity = CoroutineHttp.instance().post<LoginUserInfoEntity>(param)
             // Only status 1 counts as success; otherwise the server message is shown and logged.
             if (entity.status==1) {
