@@ -206,39 +206,39 @@ class LoginInterceptNewManager private constructor() : DefaultLifecycleObserver,
                 // auth page; unknown codes are ignored.
                 when (type) {
 
-                    "001" -> {
+                    OneKey.OneKeyLoginListener.TYPE_INIT_ERROR -> {
                         callBack.onLogin()
                         Logger.e("OneKey", "初始化失败")
                     }
-                    "002" -> {
+                    OneKey.OneKeyLoginListener.TYPE_INIT_FINISH -> {
                         Logger.e("OneKey", "初始化成功")
                     }
-                    "003" -> {
+                    OneKey.OneKeyLoginListener.TYPE_GET_PHONE_CODE_ERROR -> {
                         callBack.onLogin()
                         Logger.e("OneKey", "取号失败")
                     }
-                    "004" -> {
+                    OneKey.OneKeyLoginListener.TYPE_GET_PHONE_CODE_FINISH -> {
                         Logger.e("OneKey", "取号成功")
                     }
-                    "005" -> {
+                    OneKey.OneKeyLoginListener.TYPE_AUTHORIZED_ERROR -> {
                         callBack.onLogin()
                         Logger.e("OneKey", "拉起授权页失败")
                     }
-                    "006" -> {
+                    OneKey.OneKeyLoginListener.TYPE_AUTHORIZED_FINISH -> {
                         Logger.e("OneKey", "拉起授权页成功")
                     }
-                    "007" -> {
+                    OneKey.OneKeyLoginListener.TYPE_GET_TOKEN_ERROR -> {
                         callBack.onLogin()
                         Logger.e("OneKey", "获取Token")
                     }
-                    "008" -> {
+                    OneKey.OneKeyLoginListener.TYPE_GET_TOKEN_FINISH -> {
                         Logger.e("OneKey", "拉起授权页成功")
                     }
-                    "011" -> {
+                    OneKey.OneKeyLoginListener.TYPE_JUMP_LOGIN -> {
                         Logger.e("OneKey", "跳转登录")
                         callBack.onLogin()
                     }
-                    "009" -> {
+                    OneKey.OneKeyLoginListener.TYPE_UPDATE_TOKEN_ERROR -> {
 
                         ToastUtils.show("一键登录失败，更换为常规登录")
                         OneKeyLoginManager.getInstance().finishAuthActivity()
@@ -246,13 +246,13 @@ class LoginInterceptNewManager private constructor() : DefaultLifecycleObserver,
                         Logger.e("OneKey", "上传Token失败")
 
                     }
-                    "012" -> {
+                    OneKey.OneKeyLoginListener.TYPE_USER_CANCEL -> {
                         Logger.e("OneKey", "用户取消点击了返回")
                         OneKeyLoginManager.getInstance().finishAuthActivity()
                         // onCancel is empty in checkLogin, so the waiting check stays suspended.
                         callBack.onCancel()
                     }
-                    "010" -> {
+                    OneKey.OneKeyLoginListener.TYPE_UPDATE_TOKEN_FINISH -> {
                         Logger.e("MM", "一键登录成功了")
                         callBack.onSuccess()//按下一键登录之后告知是调用一键登录
 
