@@ -34,7 +34,7 @@ object ActivityManager {
      * 结束所有的Activity
      */
     fun finishAllActivity() {
-        allActivity.forEach { it?.finish() }
+        allActivity.forEach { it.finish() }
         allActivity.clear()
     }
 }
