@@ -8,7 +8,6 @@ import com.module.common.http.HttpRequest
  * 接口的类
  */
 class ActivityHttpRequest(url: String = "") : HttpRequest(url) {
-    private var url = url
 
     /**
      * Rebuilt on every read from the current UserManager state; userId and secret must be non-null
