@@ -61,18 +61,17 @@ class BrushQuestionCardPopupView @JvmOverloads constructor(
         clAnswerCard.visibility = if (mIsExam) View.GONE else View.VISIBLE
 
         //answerStatus 为 0 表示未做
-        var correct = 0
-        // Despite its name, correct counts unanswered items (answerStatus 0). For 20 items with 5
-        // unanswered, the title reads "共20题" and "已答15题".
+        var unanswered = 0
+        // For 20 items with 5 unanswered, the title reads "共20题" and "已答15题".
         mData.forEach {
             if (it.answerStatus == 0) {
-                correct += 1
+                unanswered += 1
             }
         }
         val answerSheetTitleAciv =
             findViewById<SuffixTextView>(R.id.answer_sheet_title_aciv)
         answerSheetTitleAciv.setPrefixText("共" + mData.size + "题")
-        answerSheetTitleAciv.setSuffixText("已答" + (mData.size - correct) + "题")
+        answerSheetTitleAciv.setSuffixText("已答" + (mData.size - unanswered) + "题")
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(recyclerView.context, 5)
