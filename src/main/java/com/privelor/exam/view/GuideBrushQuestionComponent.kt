@@ -30,11 +30,11 @@ class GuideBrushQuestionComponent : Component {
     }
 
     override fun getAnchor(): Int {
-        return 5
+        return Component.ANCHOR_OVER
     }
 
     override fun getFitPosition(): Int {
-        return 32
+        return Component.FIT_END
     }
 
     override fun getXOffset(): Int {
