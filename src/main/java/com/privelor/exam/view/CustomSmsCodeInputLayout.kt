@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -80,7 +79,7 @@ class CustomSmsCodeInputLayout : RelativeLayout, View.OnClickListener {
     @SuppressLint("InflateParams")
     private fun initView() {
         imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        LayoutInflater.from(mContext).inflate(R.layout.view_sms_code_input_layout, this as ViewGroup)
+        LayoutInflater.from(mContext).inflate(R.layout.view_sms_code_input_layout, this)
         et_code = findViewById(R.id.et_code)
         tv_view_top_tip = findViewById(R.id.tv_view_top_tip)
         tv_get_sms_code = findViewById(R.id.tv_get_sms_code)
@@ -110,8 +109,8 @@ class CustomSmsCodeInputLayout : RelativeLayout, View.OnClickListener {
 
     private fun initEvent() {
         et_code?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             // The field only captures keystrokes. Each non-blank text becomes one entry in codes
             // and the field is cleared, so the next key arrives alone. The clear makes this method
             // run again with empty text, and the blank check skips that run.
