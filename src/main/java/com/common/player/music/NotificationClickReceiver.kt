@@ -3,6 +3,7 @@ package com.common.player.music
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import com.module.common.toast.ToastUtils
 
 class NotificationClickReceiver : BroadcastReceiver() {
@@ -17,7 +18,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
         try {
             when (intent.action) {
                 NotificationConst.NOTIFY_PLAY -> MusicPlayer.startSource()
-                NotificationConst.NOTIFY_PAUSE, "android.media.AUDIO_BECOMING_NOISY" -> MusicPlayer.pauseSource()
+                NotificationConst.NOTIFY_PAUSE, AudioManager.ACTION_AUDIO_BECOMING_NOISY -> MusicPlayer.pauseSource()
                 NotificationConst.NOTIFY_CLOSE -> {
                 }
                 NotificationConst.NOTIFY_NEXT -> {
