@@ -2,7 +2,6 @@ package com.privelor.exam.ui.activity
 
 import com.privelor.exam.ui.dialog.TwoButtonCenterDialog
 import com.module.common.bus.FlowBus
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * 功能概要: 通用弹窗点击的实现
@@ -17,7 +16,7 @@ class ExitDialogClickListener(
      */
     override fun onLeftClick() {
         if (type == 1) {
-            FlowBus.withStick<Boolean>("刷新答题列表状态").post(activity as CoroutineScope, true)
+            FlowBus.withStick<Boolean>("刷新答题列表状态").post(activity, true)
             activity.finish()
         }
     }
