@@ -105,7 +105,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             val cardPopupView = BrushQuestionCardPopupView(this, mViewData, isExam())
             cardPopupView.setOnItemClickListener(object : BrushQuestionCardPopupView.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    cardPopupView?.dismiss()
+                    cardPopupView.dismiss()
                     // Blocks the "last question" toast while a card tap jumps pages
                     // programmatically. It is re-enabled after 500 ms, once the jump animation has
                     // settled.
@@ -123,14 +123,14 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             // True here means at least one question still has answerStatus 0 (unanswered). That
             // case asks for confirmation before submitting; otherwise the submit request goes
             // straight out.
-            var isAllAnswered = false
+            var hasUnanswered = false
             for (i in 0 until mViewData.size) {
                 if (mViewData[i].answerStatus == 0) {
-                    isAllAnswered = true
+                    hasUnanswered = true
                     break
                 }
             }
-            if (isAllAnswered) {
+            if (hasUnanswered) {
                 showExitDialog(2, "还有题目未作答", "确定交卷吗？", "继续答题", "交卷")
             } else {
                 viewModel.getPagerSubmit(paperId)
@@ -906,8 +906,8 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
         // sticky refresh and finishes, so a failed submit also leaves this screen.
         if (!viewModel.mPagerSubmit.hasObservers()) viewModel.mPagerSubmit.observe(this) {
             if (it.code == 1) {
-                it.data?.let { it1 ->
-                    ToastUtils.show(it1.msg)
+                it.data?.let { data ->
+                    ToastUtils.show(data.msg)
                     BrushQuestionReportDetailsActivity.start(this, hashMapOf(Pair("paperId", paperId), Pair("paperType", paperType)))
                     FlowBus.withStick<Boolean>("刷新答题列表状态").post(this, true)
                     finish()
@@ -924,9 +924,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
      * Exam mode is paperType "6", matching the field comment.
      */
     fun isExam(): Boolean {
-        var isExam = false
-        isExam = paperType == "6"
-        return isExam
+        return paperType == "6"
     }
 
     /**
@@ -1116,7 +1114,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             layoutManager = LinearLayoutManager(this@BrushQuestionDetailsActivity)
             adapter = brushQuestionDetailsAnswerListAdapter
         }
-        brushQuestionDetailsAnswerListAdapter.setOnItemClickListener { adapter, view, position1 ->
+        brushQuestionDetailsAnswerListAdapter.setOnItemClickListener { adapter, view, optionPosition ->
             //获取当前答题状态来判断是否能点击
             if (bean.answerStatus != 0) {
                 return@setOnItemClickListener
@@ -1125,7 +1123,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
             if (bean.isShowParse) {
                 return@setOnItemClickListener
             }
-            val optionsItem = adapter.getItem(position1) as ExamPagerDetailOptionsItemEntity
+            val optionsItem = adapter.getItem(optionPosition) as ExamPagerDetailOptionsItemEntity
             // Types "1" and "3" take a single choice. The answer is written to the server at once,
             // before correctness is worked out locally. The last argument is "0" for states "1"
             // and "3" and "1" for the others.
