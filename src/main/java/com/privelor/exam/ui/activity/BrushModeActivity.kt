@@ -137,13 +137,13 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                             item.id!!
                         ) {
                             Logger.e("重置成功")
-                            val hashMapOf = hashMapOf<String, Any>()
-                            hashMapOf["paperId"] = item.id!!
-                            hashMapOf["state"] = "1"
-                            hashMapOf["paperType"] = paperType
+                            val extras = hashMapOf<String, Any>()
+                            extras["paperId"] = item.id!!
+                            extras["state"] = "1"
+                            extras["paperType"] = paperType
                             BrushQuestionDetailsActivity.start(
                                 this@BrushModeActivity,
-                                hashMapOf
+                                extras
                             )
                         }
                     }
@@ -157,11 +157,11 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                                 "重新开始", "继续答题", item
                             )
                         } else {
-                            val hashMapOf = hashMapOf<String, Any>()
-                            hashMapOf["paperId"] = item.id!!
-                            hashMapOf["state"] = "1"
-                            hashMapOf["paperType"] = paperType
-                            BrushQuestionDetailsActivity.start(this@BrushModeActivity, hashMapOf)
+                            val extras = hashMapOf<String, Any>()
+                            extras["paperId"] = item.id!!
+                            extras["state"] = "1"
+                            extras["paperType"] = paperType
+                            BrushQuestionDetailsActivity.start(this@BrushModeActivity, extras)
                         }
                     }
                     "2" -> {//查看报告
@@ -200,13 +200,13 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                             ) {
                                 Logger.e("删除成功")
                                 viewModel.resetBegin(item.id!!) {
-                                val hashMapOf = hashMapOf<String, Any>()
-                                hashMapOf["paperId"] = item.id!!
-                                hashMapOf["state"] = "1"
-                                hashMapOf["paperType"] = paperType
+                                val extras = hashMapOf<String, Any>()
+                                extras["paperId"] = item.id!!
+                                extras["state"] = "1"
+                                extras["paperType"] = paperType
                                 BrushQuestionDetailsActivity.start(
                                     this@BrushModeActivity,
-                                    hashMapOf
+                                    extras
                                 )
                                 }
                             }
@@ -218,13 +218,13 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                             viewModel.getPagerSetbegin(
                                 item.id!!
                             ) {
-                                val hashMapOf = hashMapOf<String, Any>()
-                                hashMapOf["paperId"] = item.id!!
-                                hashMapOf["state"] = "1"
-                                hashMapOf["paperType"] = paperType
+                                val extras = hashMapOf<String, Any>()
+                                extras["paperId"] = item.id!!
+                                extras["state"] = "1"
+                                extras["paperType"] = paperType
                                 BrushQuestionDetailsActivity.start(
                                     this@BrushModeActivity,
-                                    hashMapOf
+                                    extras
                                 )
                             }
                         }
@@ -293,8 +293,8 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
                         if (isExam()) {
                             // map is used only for its side effect: every item of a mock-exam list
                             // (paperType "6") is flagged before being added.
-                            list.map { it1 ->
-                                it1.exam = true
+                            list.map { item ->
+                                item.exam = true
                             }
                         }
                         dataList.addAll(list)
