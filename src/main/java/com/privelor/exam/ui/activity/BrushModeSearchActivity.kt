@@ -48,7 +48,7 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
             val intent = Intent(context, BrushModeSearchActivity::class.java)
             map?.let {
                 // Each entry becomes a String extra on the intent.
-                val mapNew = it.mapValues { x ->
+                it.mapValues { x ->
                     intent.putExtra(x.key, x.value)
                 }
             }
@@ -167,14 +167,13 @@ class BrushModeSearchActivity : BaseViewModelActivity<BrushModeSearchViewModel>(
                 LoginCodeActivity.start(this)
             },{
                 val map = hashMapOf<String, String>()
-                (adapter.getItem(position) as ExamPagerSearchDataEntity).id?.let { it1 ->
+                (adapter.getItem(position) as ExamPagerSearchDataEntity).id?.let { paperId ->
                     map.put(
                         "paperId",
-                        it1
+                        paperId
                     )
                 }
-                val state = "1"
-                map.put("state", state)
+                map.put("state", "1")
                 BrushQuestionDetailsActivity.start(this, map)
 
             })
