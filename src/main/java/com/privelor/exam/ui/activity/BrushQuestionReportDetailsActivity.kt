@@ -130,10 +130,10 @@ class BrushQuestionReportDetailsActivity : BaseViewModelActivity<BrushQuestionDe
 
                     // An empty list keeps the current card, and initViewData is skipped, so the
                     // card's click handlers are never set.
-                    if (it.data!!.questions.isNotEmpty()) {
+                    if (value.questions.isNotEmpty()) {
                         // The adapter is created lazily on its first use in initViewData, so it
                         // keeps whichever list is assigned before that first call.
-                        mViewData = it.data!!.questions
+                        mViewData = value.questions
                         initViewData()
                     }
                 }
