@@ -165,7 +165,7 @@ class MyBrushQuestionsCollectActivity : BaseViewModelActivity<MyBrushQuestionsCo
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineHeight =
                     ResourcesUtil.getDimensionPixelSize(R.dimen.d2_dp)
                         .toFloat()
