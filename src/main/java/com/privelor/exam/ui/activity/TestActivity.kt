@@ -106,10 +106,10 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
         tabsLayout(4, 1)
 
         iv_close.setOnClickListener {
-            popupView?.show()
+            popupView.show()
         }
         tv_skip.setOnClickListener {
-            popupView?.show()
+            popupView.show()
 
         }
         val gridLayoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
@@ -145,8 +145,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
             // Tab count is two info steps plus the questions plus the final step; highlighting tab
             // 3 marks the first question.
             tabsLayout(questionList.size + 3, 3)
-            val linearLayoutManager1 = LinearLayoutManager(this)
-            recyclerViewOption.layoutManager = linearLayoutManager1
+            recyclerViewOption.layoutManager = LinearLayoutManager(this)
             optionAdapter = TestOptionAdapter(listOption)
             recyclerViewOption.adapter = optionAdapter
             // Question type "1" is single choice: the tapped option is selected and all others are
@@ -178,10 +177,9 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
             val view = this.currentFocus
             if (inputMethodManager.isActive && view != null) {
                 if (view.windowToken != null) {
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                     inputMethodManager.hideSoftInputFromWindow(
                         view.windowToken,
-                        2
+                        InputMethodManager.HIDE_NOT_ALWAYS
                     )
 
                 }
@@ -223,7 +221,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                     }
                 })
                 .asCustom(UserAgreementDialog(this))
-                ?.show()
+                .show()
         } else {
             initUI()
         }
@@ -563,7 +561,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
         inView.visibility = View.VISIBLE
         val set = AnimationSet(false)
         val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
-        val animation01 =
+        val scaleAnimation =
             ScaleAnimation(
                 0.5f,
                 1f, // X轴缩放比例
@@ -573,8 +571,8 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
                 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f)
-        animation01.repeatCount = 0
-        animation01.repeatMode = Animation.REVERSE
+        scaleAnimation.repeatCount = 0
+        scaleAnimation.repeatMode = Animation.REVERSE
 
         val translateAnimation =
             TranslateAnimation(
@@ -593,7 +591,7 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
 
 
         set.addAnimation(alphaAnimation)
-        set.addAnimation(animation01)
+        set.addAnimation(scaleAnimation)
         set.addAnimation(translateAnimation)
 
         set.duration = 300L
@@ -654,7 +652,6 @@ class TestActivity : BaseViewModelActivity<MainTestViewModel>(), TestStayDialog.
         set.repeatMode = Animation.REVERSE
         set.interpolator = AccelerateDecelerateInterpolator()
         set.fillAfter = true // 设置 fillAfter属性为true
-        set.getFillBefore()
         set.cancel()// 取消动画
         set.reset()//重置动画
         rl_teacher_content.startAnimation(set) //设置view上的动作
