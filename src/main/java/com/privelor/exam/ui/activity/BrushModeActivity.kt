@@ -45,7 +45,7 @@ class BrushModeActivity : BaseViewModelActivity<BrushQuestionsViewModel>(),
             keyValue?.forEach {
                 starter.putExtra(it.key, it.value)
             }
-            context?.startActivity(starter)
+            context.startActivity(starter)
         }
     }
 

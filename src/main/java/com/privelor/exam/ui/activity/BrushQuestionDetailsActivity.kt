@@ -1390,7 +1390,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                     })
                 )
         }
-        popupView?.show()
+        popupView.show()
     }
 
     private fun showExitDialog(
@@ -1423,7 +1423,7 @@ class BrushQuestionDetailsActivity : BaseViewModelActivity<BrushQuestionDetailsV
                     )
                 )
         }
-        popupView?.show()
+        popupView.show()
     }
 
     /**

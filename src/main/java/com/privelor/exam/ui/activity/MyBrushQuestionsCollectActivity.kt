@@ -203,7 +203,7 @@ class MyBrushQuestionsCollectActivity : BaseViewModelActivity<MyBrushQuestionsCo
                     intent.putExtra(entry.key, entry.value)
                 }
             }
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
