@@ -124,27 +124,27 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
             onBackPressed()
         }
         et_phone.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Strip any spaces typed or pasted into the phone number
-                if (p0.toString().contains(" ")) {
+                if (s.toString().contains(" ")) {
                     // Example: "138 0013" is split on spaces and rejoined as "1380013".
-                    val split = p0.toString().split(" ")
+                    val split = s.toString().split(" ")
                     val buffer = StringBuffer()
-                    for (s in split) {
-                        buffer.append(s)
+                    for (part in split) {
+                        buffer.append(part)
                     }
                     et_phone?.setText(buffer.toString())
                     // setText re-enters onTextChanged, but the new text has no spaces, so it stops
                     // there; the caret goes back to where the edit began.
-                    et_phone?.setSelection(p1)
+                    et_phone?.setSelection(start)
                 }
             }
 
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 // INVISIBLE keeps the clear icon's space, so the layout does not shift while
                 // typing.
                 iv_clear.visibility =
@@ -175,7 +175,7 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
 
     private fun getCode() {
         if (!checkbox.isChecked) {
-            XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 1))?.show()
+            XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 1)).show()
         } else {
             KeyboardUtils.hideSoftInput(window)
             viewModel.getCode(et_phone.text.toString().trim())
@@ -208,7 +208,7 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
      */
     private fun onWeChatLoginClicked() {
         if (!checkbox.isChecked) {
-            XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 2))?.show()
+            XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 2)).show()
         } else {
             val config = UMShareConfig()
             config.isNeedAuthOnGetUserInfo(true)
@@ -236,18 +236,18 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
         onWeChatLoginClicked()
     }
 
-    override fun onStart(p0: SHARE_MEDIA) {
+    override fun onStart(platform: SHARE_MEDIA) {
         // The wait dialog shown here is closed in onError, in onCancel, in the login request's error
         // callback or in the failure branches of mLogin.
         WaitDialog.show(this, "正在登录中…")
     }
 
-    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
         // These fields are kept so that a failed WeChat login can pass them on to
         // BindPhoneActivity.
-        unique_id = p2["openid"]
-        nick_name = p2["name"]
-        avater = p2["iconurl"]
+        unique_id = data["openid"]
+        nick_name = data["name"]
+        avater = data["iconurl"]
         viewModel.weChatLogin(unique_id!!) {
             Logger.e("请求错误-----$it")
             WaitDialog.dismiss()
@@ -255,12 +255,12 @@ class LoginCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>(),
         }
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+    override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
         ToastUtils.show("获取用户信息失败")
         WaitDialog.dismiss()
     }
 
-    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
         ToastUtils.show("取消登录")
         WaitDialog.dismiss()
     }
