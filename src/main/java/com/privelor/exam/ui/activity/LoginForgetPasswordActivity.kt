@@ -54,9 +54,9 @@ class LoginForgetPasswordActivity : BaseViewModelActivity<LoginGetCodeViewModel>
 
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -83,7 +83,7 @@ class LoginForgetPasswordActivity : BaseViewModelActivity<LoginGetCodeViewModel>
         })
 
         et_code.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // Next is enabled only when the trimmed code is exactly 6 characters; it starts
                 // disabled.
                 if (et_code.text.toString().trim().length == 6) {
@@ -95,7 +95,7 @@ class LoginForgetPasswordActivity : BaseViewModelActivity<LoginGetCodeViewModel>
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
