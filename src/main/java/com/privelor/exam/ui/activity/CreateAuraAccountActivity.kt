@@ -63,8 +63,8 @@ class CreateAuraAccountActivity : BaseViewModelActivity<LoginSetPasswordViewMode
         findViewById<EditText>(R.id.et_password).addTextChangedListener(object : TextWatcher {
             // Strips every space, including pasted ones. The setText below fires this watcher
             // again, but the new text has no spaces, so that pass does nothing. Example: typing a
-            // space after "abc" gives "abc " with i = 3, which becomes "abc" with the cursor at 3.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            // space after "abc" gives "abc " with start = 3, which becomes "abc" with the cursor at 3.
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (charSequence.toString().contains(" ")) {
                     val strs = charSequence.toString().split(" ").toTypedArray()
                     val str: StringBuffer = StringBuffer()
@@ -72,11 +72,11 @@ class CreateAuraAccountActivity : BaseViewModelActivity<LoginSetPasswordViewMode
                         str.append(strs[i])
                     }
                     findViewById<EditText>(R.id.et_password)?.setText(str.toString())
-                    findViewById<EditText>(R.id.et_password)?.setSelection(i)
+                    findViewById<EditText>(R.id.et_password)?.setSelection(start)
                 }
             }
 
-            override fun beforeTextChanged(i: CharSequence, i1: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -134,10 +134,10 @@ class CreateAuraAccountActivity : BaseViewModelActivity<LoginSetPasswordViewMode
         // No request is sent unless both the "phone" and "code" extras are present. The keyboard
         // is hidden either way.
         intent.getStringExtra("phone")?.let { phone ->
-            intent.getStringExtra("code")?.let { inviteCode ->
+            intent.getStringExtra("code")?.let { code ->
                 viewModel.setPassword(
                     phone,
-                    inviteCode,
+                    code,
                     findViewById<EditText>(R.id.et_password).text.toString().trim()
                 )
             }
