@@ -65,7 +65,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
             keyValue?.forEach {
                 intent.putExtra(it.key, it.value?.toString())
             }
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -137,7 +137,7 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
         viewModel.courseDetailBean.observe(this) {
             try {
                 courseBean = it
-                course_id?.let { it1 -> it?.classID = it1 }
+                course_id?.let { id -> it?.classID = id }
                 val transaction: FragmentTransaction =
                     supportFragmentManager.beginTransaction()
                 VideoBean().apply {
@@ -508,11 +508,11 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
         super.onConfigurationChanged(newConfig)
         try {
             val newOrientation = resources.configuration.orientation
-            // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. The bar's visibility comes back
+            // In portrait the bar's visibility comes back
             // from the tag that the authority branches stored, and landscape always hides it. If
             // no branch has set the tag, the Int cast fails and the catch leaves visibility
             // unchanged.
-            findViewById<ConstraintLayout>(R.id.bottom_item).visibility = if (newOrientation == 1) {
+            findViewById<ConstraintLayout>(R.id.bottom_item).visibility = if (newOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 findViewById<ConstraintLayout>(R.id.bottom_item).tag as Int
             } else {
                 View.GONE
@@ -524,12 +524,12 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
     private fun initBusEvent() {
         // Any event on this channel stops playback, whatever Boolean it carries.
         FlowBus.withStick<Boolean>("停止研学营视频播放").register(this@AuraCourseActivity) {
-            playerView?.onStop()
+            playerView.onStop()
         }
 
         FlowBus.withStick<VideoBean>("观看视频权限不足").register(this@AuraCourseActivity) {
             try {
-                if (it?.videoAuth == null || it?.videoAuth?.coupon == null) {
+                if (it.videoAuth == null || it.videoAuth?.coupon == null) {
                     ToastUtils.show(it.videoAuth?.card_msg)
                 }
             } catch (e: java.lang.Exception) {
@@ -568,16 +568,16 @@ class AuraCourseActivity : BaseVideoActivity<CoursePlayViewModel>(), CourseChapt
      * activity be collected after it is destroyed, and the callback does nothing if it is gone.
      */
     private class MyOnScreenCostingSingleTagListener(
-        aliyunPlayerSkinActivity: AuraCourseActivity
+        activity: AuraCourseActivity
     ) : OnScreenCostingSingleTagListener {
 
         private val weakReference: WeakReference<AuraCourseActivity?> =
-            WeakReference<AuraCourseActivity?>(aliyunPlayerSkinActivity)
+            WeakReference<AuraCourseActivity?>(activity)
 
         override fun onScreenCostingSingleTag() {
             try {
-                val skin: AuraCourseActivity? = weakReference.get()
-                skin?.let {
+                val activity: AuraCourseActivity? = weakReference.get()
+                activity?.let {
                     it.screenCostingSingleTag()
                 }
             } catch (e: java.lang.Exception) {
