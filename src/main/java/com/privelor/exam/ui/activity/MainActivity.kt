@@ -60,7 +60,7 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
             keyValue?.mapValues {
                 intent.putExtra(it.key, it.value)
             }
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -92,7 +92,7 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
                     }
                 }
             )
-            builder.asCustom(UserAgreementDialog(this))?.show()
+            builder.asCustom(UserAgreementDialog(this)).show()
         }else{
             initTab()
         }
@@ -103,15 +103,15 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
 
     private fun initTab() {
         //add fragment
-        val brushModeFragment = restored<HomeFragment>() ?: HomeFragment.newInstance(map)
+        val homeFragment = restored<HomeFragment>() ?: HomeFragment.newInstance(map)
         val mineFragment = restored<MineFragment>() ?: MineFragment.newInstance(map)
         val studyCampFragment = restored<TabStudyCampFragment>() ?: TabStudyCampFragment.newInstance(map)
         // Fragment order must match the tab indices used by the title arrays and the click
         // branches below. The saved position picks which one is shown first.
-        if (!brushModeFragment.isAdded) loadFragments(
+        if (!homeFragment.isAdded) loadFragments(
             R.id.main_content,
             position,
-            brushModeFragment,
+            homeFragment,
             studyCampFragment,
             mineFragment
         )
@@ -155,7 +155,7 @@ class MainActivity : BaseViewModelActivity<NoViewModel>() {
                 commonPagerTitleView.click {
                     when (index) {
                         0 -> {
-                            showHideFragment(brushModeFragment)
+                            showHideFragment(homeFragment)
                             findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(index)
                             position = index
                         }
