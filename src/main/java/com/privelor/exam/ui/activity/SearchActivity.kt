@@ -32,8 +32,8 @@ class SearchActivity : BaseViewModelActivity<SearchExamViewModel>() {
     companion object {
         fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
             val intent = Intent(context, SearchActivity::class.java)
-            keyValue?.forEach { (t, u) ->
-                intent.putExtra(t, u)
+            keyValue?.forEach { (key, value) ->
+                intent.putExtra(key, value)
             }
             context?.startActivity(intent)
         }
@@ -119,8 +119,8 @@ class SearchActivity : BaseViewModelActivity<SearchExamViewModel>() {
         et_search_item.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 when (actionId) {
-                    // Action id 0 also covers the hardware Enter key, so it searches as well.
-                    EditorInfo.IME_ACTION_SEARCH, 0 -> {
+                    // IME_NULL also covers the hardware Enter key, so it searches as well.
+                    EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_NULL -> {
                         // A hardware Enter reports key down and key up; only the key down searches.
                         if (event?.action == KeyEvent.ACTION_UP) return true
                         if (TextUtils.isEmpty(et_search_item.text.toString().trim())) {

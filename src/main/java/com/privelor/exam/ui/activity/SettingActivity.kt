@@ -25,8 +25,8 @@ class SettingActivity : BaseViewModelActivity<SettingViewModel>() {
     companion object {
         fun start(context: Context?, keyValue: HashMap<String, String>? = HashMap()) {
             val intent = Intent(context, SettingActivity::class.java)
-            keyValue?.forEach { (t, u) ->
-                intent.putExtra(t, u)
+            keyValue?.forEach { (key, value) ->
+                intent.putExtra(key, value)
             }
             context?.startActivity(intent)
         }
