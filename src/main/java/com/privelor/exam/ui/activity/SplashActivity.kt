@@ -29,7 +29,6 @@ class SplashActivity : BaseViewModelActivity<NoViewModel>() {
         // If the launcher icon is tapped while this task already has screens, this extra splash
         // closes so the existing task is resumed instead.
         if (!isTaskRoot) {
-            val intent: Intent = intent
             val action: String? = intent.getAction()
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(
                     Intent.ACTION_MAIN
@@ -67,7 +66,7 @@ class SplashActivity : BaseViewModelActivity<NoViewModel>() {
      * lets a swipe show the bars only briefly.
      */
     private fun hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             val decorView: View = this.window.decorView
             decorView.systemUiVisibility = (View.GONE)
             val uiOptions: Int = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
