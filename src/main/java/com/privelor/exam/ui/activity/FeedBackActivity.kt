@@ -27,7 +27,6 @@ import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.bean.PickerError
-import com.ypx.imagepicker.data.OnImagePickCompleteListener
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2
 
 class FeedBackActivity : BaseViewModelActivity<FeedBackViewModel>(),
@@ -142,7 +141,7 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackViewModel>(),
             .setSinglePickWithAutoComplete(true)
             .setSinglePickImageOrVideoType(true) //设置单击单项时的类型
 
-            .pick(this, this as OnImagePickCompleteListener)
+            .pick(this, this)
     }
 
     override fun onDeletePhoto(imageItem: ImageItem) {
