@@ -203,8 +203,7 @@ class ListenBookDetailActivity : BaseViewModelActivity<ListenBookViewModel>(), I
     }
 
     override fun onPlayerPrepared() {
-        // True only when autoPlay is true.
-        if (autoPlay.takeIf { it }?.let { true } == true) {
+        if (autoPlay) {
             MusicPlayer.startSource()
         }
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
