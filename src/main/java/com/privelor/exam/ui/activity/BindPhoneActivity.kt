@@ -159,7 +159,7 @@ class BindPhoneActivity : BaseViewModelActivity<LoginViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancelled here so no tick or finish touches the views after destruction.
-        this.countDownTimer?.cancel()
+        this.countDownTimer.cancel()
     }
 
 

@@ -175,7 +175,7 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
 
     private fun login() {
         // A trimmed length under 6 is rejected, which also covers the empty case.
-        if (et_password.text.toString().trim().isEmpty() || et_password.text.toString().trim().length!! < 6) {
+        if (et_password.text.toString().trim().isEmpty() || et_password.text.toString().trim().length < 6) {
             Toast.makeText(this, "密码不能为空且不得少于6位", Toast.LENGTH_SHORT).show()
             return
         }
@@ -183,7 +183,7 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
         // login again.
         if (!checkbox.isChecked) {
             val dialog = XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 1))
-            dialog?.show()
+            dialog.show()
             return
         }
         KeyboardUtils.hideSoftInput(window)
@@ -230,7 +230,7 @@ class LoginPasswordActivity : BaseViewModelActivity<LoginViewModel>(), LoginAgre
             // Type 2 routes agreement back through onWeChatLoginClick, which ticks the box and
             // retries this method.
             val dialog = XPopup.Builder(this).asCustom(LoginAgreementDialog(this, this, 2))
-            dialog?.show()
+            dialog.show()
             return
         }
         val config = UMShareConfig()

@@ -43,7 +43,7 @@ class LogoutConfirmActivity : BaseViewModelActivity<LoginGetCodeViewModel>(), Lo
         findViewById<Button>(R.id.btn_confirm_logout).click {
             // This activity is both the context and the listener. The dialog's buttons call back
             // into onConfirmClick and onCancelClick.
-            XPopup.Builder(this).asCustom(LogoutConfirmDialog(this, this))?.show()
+            XPopup.Builder(this).asCustom(LogoutConfirmDialog(this, this)).show()
         }
     }
 

@@ -27,9 +27,8 @@ class LogoutGetCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>() {
     private val countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             tv_time.isEnabled = false
-            val l = millisUntilFinished / 1000
             // Whole seconds left, e.g. 59999 ms shows 59.
-            tv_time.text = "重新获取（$l）"
+            tv_time.text = "重新获取（${millisUntilFinished / 1000}）"
             tv_time.setTextColor(resources.getColor(R.color.color_999999))
         }
 
@@ -106,7 +105,7 @@ class LogoutGetCodeActivity : BaseViewModelActivity<LoginGetCodeViewModel>() {
         // Resend shows no wait dialog, but the observer above still dismisses one.
         click(tv_time) {
             if (mPhone != null)
-                viewModel.getCode(mPhone!!)
+                viewModel.getCode(mPhone)
             else
                 ToastUtils.show("手机号不能为空")
         }
