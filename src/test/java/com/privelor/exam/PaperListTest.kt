@@ -93,6 +93,8 @@ class PaperListTest {
     private fun list(paperType: String): BrushModeActivity {
         val a = launch(BrushModeActivity::class.java, "paperType" to paperType)
         StandIn.idleUntil({ rows(a).adapter!!.itemCount > 1 })
+        // the sticky login/refresh events replayed on register ask for page 1 again; let those replies land
+        StandIn.idleUntil({ false }, 500)
         return a
     }
 
