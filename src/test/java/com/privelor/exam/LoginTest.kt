@@ -253,6 +253,8 @@ class LoginTest {
         StandIn.login("13900000008")
         val mine = mineTab()
         until { mine.nick() == "用户0008" }
+        // the replayed login event asks for the user again; let that reply land before logging out
+        StandIn.idleUntil({ false }, 500)
         val setting = open<SettingActivity>()
         setting.v(R.id.tv_log_out).performClick()
         assertFalse(user.isLogin)
